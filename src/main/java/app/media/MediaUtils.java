@@ -1,0 +1,795 @@
+package app.media;
+
+import H2.e_2;
+import H2.i;
+import H2.j_2;
+
+import Q2.p;
+
+import R2.h_2;
+
+import U.m_2;
+import U.n_2;
+import U.o_2;
+import U.q_2;
+
+import U0.f_2;
+
+import Z.c_2;
+
+import a3.C_2;
+import a3.f0_2;
+import a3.v_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.media.MediaMetadataRetriever;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+import android.text.TextPaint;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.n0_2;
+import androidx.lifecycle.V_2;
+import androidx.recyclerview.widget.B_2;
+import androidx.recyclerview.widget.U_2;
+import androidx.recyclerview.widget.j0_2;
+
+import com.arthenica.ffmpegkit.AbstractSession;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFprobeKit;
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.M6;
+import com.google.common.collect.Ordering;
+
+import concurrent.ExecutorUtils;
+
+import dispatch.Dispatcher;
+
+import files.FileUtils;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.SortedSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import requestmanager.MetadataCallback;
+
+import text.Strings;
+
+import video.MetaData;
+
+import z3.d_2;
+
+public abstract class MediaUtils {
+
+    public static void setTextAppearanceCompat(TextView textView, int textAppearanceResId) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            textView.setTextAppearance(textAppearanceResId);
+        } else {
+            textView.setTextAppearance(textView.getContext(), textAppearanceResId);
+        }
+    }
+
+    /**
+     * Truncates or zero-pads: [1,2,3] to length 2 gives [1,2], and to length 5 gives [1,2,3,0,0].
+     * A negative length throws.
+     */
+    public static float[] copyOfFloats(float[] original, int newLength) {
+        if (newLength < 0) {
+            throw new IllegalArgumentException();
+        }
+        int length = original.length;
+        if (length < 0) {
+            throw new ArrayIndexOutOfBoundsException();
+        }
+        int min = Math.min(newLength, length);
+        float[] result = new float[newLength];
+        System.arraycopy(original, 0, result, 0, min);
+        return result;
+    }
+
+    public static int computeScrollExtent(j0_2 state, B_2 orientation, View startChild, View endChild, U_2 layoutManager, boolean smoothScrollbarEnabled) {
+        // With no children, an empty state or a missing edge view there is nothing to measure, so
+        // all three scroll values are 0.
+        if (layoutManager.getChildCount() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+            return 0;
+        }
+        if (!smoothScrollbarEnabled) {
+            // Without the smooth scrollbar the extent is the number of visible items: positions 3
+            // through 7 give 5.
+            return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
+        }
+        return Math.min(orientation.l(), orientation.b(endChild) - orientation.e(startChild));
+    }
+
+    public static int computeScrollOffset(j0_2 state, B_2 orientation, View startChild, View endChild, U_2 layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
+        if (layoutManager.getChildCount() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+            return 0;
+        }
+        int min = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
+        int max = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
+        // Counts the items before the first visible one. In reverse layout it counts from the end
+        // instead: with 20 items and a highest visible position of 14, that is 5.
+        int itemsBefore = reverseLayout ? Math.max(0, (state.b() - max) - 1) : Math.max(0, min);
+        if (!smoothScrollbarEnabled) {
+            return itemsBefore;
+        }
+        // Smooth mode turns the item count into pixels by the average visible item size. For
+        // example, 4 items before and 300 px across 3 visible items gives 400, plus how far the
+        // start child sits from k().
+        return Math.round((itemsBefore * (Math.abs(orientation.b(endChild) - orientation.e(startChild)) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1)))) + (orientation.k() - orientation.e(startChild)));
+    }
+
+    public static int computeScrollRange(j0_2 state, B_2 orientation, View startChild, View endChild, U_2 layoutManager, boolean smoothScrollbarEnabled) {
+        if (layoutManager.getChildCount() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+            return 0;
+        }
+        if (!smoothScrollbarEnabled) {
+            return state.b();
+        }
+        // This is the average visible item size times the item count. For example, 300 px over 3
+        // items with 20 items gives 2000.
+        return (int) ((orientation.b(endChild) - orientation.e(startChild)) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1)) * state.b());
+    }
+
+    public static void setFirstBaselineToTopHeight(TextView view, int firstBaselineToTopHeight) {
+        checkNonNegative(firstBaselineToTopHeight);
+        if (Build.VERSION.SDK_INT >= 28) {
+            o_2.d(view, firstBaselineToTopHeight);
+            return;
+        }
+        Paint.FontMetricsInt originalFontMetrics = view.getPaint().getFontMetricsInt();
+        int originalTop = view.getIncludeFontPadding() ? originalFontMetrics.top : originalFontMetrics.ascent;
+        if (firstBaselineToTopHeight > Math.abs(originalTop)) {
+            // Top is negative (above the baseline), so the padding is the height plus top: 40 +
+            // (-30) = 10. A value no larger than the font's own top leaves the padding unchanged.
+            view.setPadding(view.getPaddingLeft(), firstBaselineToTopHeight + originalTop, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    public static void setLastBaselineToBottomHeight(TextView view, int lastBaselineToBottomHeight) {
+        checkNonNegative(lastBaselineToBottomHeight);
+        Paint.FontMetricsInt originalFontMetrics = view.getPaint().getFontMetricsInt();
+        int originalDescent = view.getIncludeFontPadding() ? originalFontMetrics.bottom : originalFontMetrics.descent;
+        if (lastBaselineToBottomHeight > Math.abs(originalDescent)) {
+            // Descent is positive, so the padding is 40 - 10 = 30. A value no larger than the
+            // font's descent leaves the padding unchanged.
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), lastBaselineToBottomHeight - originalDescent);
+        }
+    }
+
+    public static void setLineHeightCompat(TextView view, int lineHeight) {
+        checkNonNegative(lineHeight);
+        int fontHeight = view.getPaint().getFontMetricsInt(null);
+        if (lineHeight != fontHeight) {
+            // Only the additive term changes, and it may be negative when the line height is
+            // smaller than the font height. The multiplier stays 1.
+            view.setLineSpacing(lineHeight - fontHeight, 1.0f);
+        }
+    }
+
+    public static Dispatcher MAIN_THREAD(){
+        synchronized (MediaUtils.class) {
+            // Created once under the class lock, and every later call returns the same dispatcher.
+            if (mainThreadExecutor == null) {
+                Handler handler = new Handler(Looper.getMainLooper());
+                ExecutorDispatcher dispatcher = new ExecutorDispatcher(0);
+                dispatcher.executor = handler;
+                mainThreadExecutor = dispatcher;
+            }
+        }
+        return mainThreadExecutor;
+    }
+
+    public static Dispatcher Background(){
+        synchronized (MediaUtils.class) {
+            if (backgroundExecutor == null) {
+                // Five pooled threads are shared by all callers, and nothing here shuts them down.
+                ExecutorService service = Executors.newFixedThreadPool(5);
+                ExecutorDispatcher dispatcher = new ExecutorDispatcher(1);
+                dispatcher.executor = service;
+                backgroundExecutor = dispatcher;
+            }
+        }
+        return backgroundExecutor;
+    }
+
+    public static G.i[] deepCopyPathData(G.i[] pathData) {
+        G.i[] copy = new G.i[pathData.length];
+        for (int index = 0; index < pathData.length; index++) {
+            // The copy never shares node objects with the input array.
+            copy[index] = new G.i(pathData[index]);
+        }
+        return copy;
+    }
+
+    public static boolean canMorph(G.i[] nodesFrom, G.i[] nodesTo) {
+        if (nodesFrom == null || nodesTo == null) {
+            return false;
+        }
+        if (nodesFrom.length != nodesTo.length) {
+            return false;
+        }
+        for (int index = 0; index < nodesFrom.length; index++) {
+            G.i from = nodesFrom[index];
+            G.i to = nodesTo[index];
+            // Morphing needs the same command letter at each index and the same number of values.
+            if (from.a != to.a || from.b.length != to.b.length) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void fillTwoStops(float[] stops, float targetFill) {
+        // Maps a fill in 0..1 onto two stops: 0.25 gives [0.5, 0], 0.75 gives [0, 0.5], and 0.5
+        // gives both 0.
+        if (targetFill <= 0.5f) {
+            stops[0] = 1.0f - (2.0f * targetFill);
+            stops[1] = 0.0f;
+            return;
+        }
+        stops[0] = 0.0f;
+        stops[1] = (2.0f * targetFill) - 1.0f;
+    }
+
+    /**
+     * Splits a path string into one node per command letter, each holding the numbers that follow
+     * it. For example, "M10,20L30-5z" gives M[10,20], L[30,-5] and z[].
+     */
+    public static G.i[] parsePathData(String str) {
+        ArrayList<G.i> nodes = new ArrayList<>();
+        int end = 1;
+        int start = 0;
+        for (; end < str.length(); end++) {
+            // Advance to the next command letter; 'e' and 'E' belong to exponents.
+            for (; end < str.length(); end++) {
+                char current = str.charAt(end);
+                // (c - 'Z') * (c - 'A') <= 0 holds only when c lies between 'A' and 'Z' inclusive,
+                // and likewise for lowercase. So any letter other than e/E ends the current
+                // segment.
+                if (((current - 'Z') * (current - 'A') <= 0 || (current - 'z') * (current - 'a') <= 0)
+                        && current != 'e' && current != 'E') {
+                    break;
+                }
+            }
+            String segment = str.substring(start, end).trim();
+            if (!segment.isEmpty()) {
+                float[] values;
+                // A 'z' or 'Z' close command carries no numbers.
+                if (segment.charAt(0) != 'z' && segment.charAt(0) != 'Z') {
+                    try {
+                        // Each number takes at least one character after the command letter, so
+                        // count can never exceed this size.
+                        float[] results = new float[segment.length()];
+                        int length = segment.length();
+                        int startPosition = 1;
+                        int count = 0;
+                        while (startPosition < length) {
+                            int endPosition = startPosition;
+                            boolean exponential = false;
+                            boolean secondDot = false;
+                            boolean foundSeparator = false;
+                            boolean endWithNegOrDot = false;
+                            for (; endPosition < segment.length(); endPosition++) {
+                                char current = segment.charAt(endPosition);
+                                if (current == ' ') {
+                                    exponential = false;
+                                    foundSeparator = true;
+                                } else if (current == 'E' || current == 'e') {
+                                    exponential = true;
+                                } else {
+                                    switch (current) {
+                                        case ',':
+                                            foundSeparator = true;
+                                            break;
+                                        case '-':
+                                            // A minus sign starts a new number unless it follows an exponent.
+                                            if (endPosition != startPosition && !exponential) {
+                                                foundSeparator = true;
+                                                endWithNegOrDot = true;
+                                            }
+                                            break;
+                                        // A second '.' starts a new number, so "0.5.5" reads as
+                                        // 0.5 and .5.
+                                        case '.':
+                                            if (!secondDot) {
+                                                secondDot = true;
+                                            } else {
+                                                foundSeparator = true;
+                                                endWithNegOrDot = true;
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    // Any other character clears the exponent flag, so only a '-'
+                                    // directly after e/E stays inside the number. "1e-3" is read
+                                    // as one value.
+                                    exponential = false;
+                                }
+                                if (foundSeparator) {
+                                    break;
+                                }
+                            }
+                            // Runs of separators such as ", " give empty tokens, and those add no
+                            // value.
+                            if (startPosition < endPosition) {
+                                results[count] = Float.parseFloat(segment.substring(startPosition, endPosition));
+                                count++;
+                            }
+                            // A number that ended at '-' or at a second '.' leaves that character
+                            // as the start of the next number, so it is not skipped. A space or
+                            // comma is skipped.
+                            startPosition = endWithNegOrDot ? endPosition : endPosition + 1;
+                        }
+                        values = copyOfFloats(results, count);
+                    } catch (NumberFormatException e) {
+                        throw new RuntimeException(Strings.concat("error in parsing \"", segment, "\""), e);
+                    }
+                } else {
+                    values = new float[0];
+                }
+                nodes.add(new G.i(segment.charAt(0), values));
+            }
+            start = end;
+        }
+        // The loop stops before it reaches a one-letter command at the very end, such as the final
+        // 'z' above, so that command is added here with no values.
+        if (end - start == 1 && start < str.length()) {
+            nodes.add(new G.i(str.charAt(start), new float[0]));
+        }
+        return nodes.toArray(new G.i[0]);
+    }
+
+    public static Path createPath(String str) {
+        Path path = new Path();
+        G.i[] nodes = parsePathData(str);
+        try {
+            G.i.b(nodes, path);
+            return path;
+        } catch (RuntimeException e) {
+            // Parse errors reach the caller unwrapped. Failures while building the path are
+            // wrapped with the whole string.
+            throw new RuntimeException("Error in parsing ".concat(str), e);
+        }
+    }
+
+    public static V_2 newInstanceOf(Class cls) {
+        try {
+            Object instance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+            h_2.b(instance);
+            return (V_2) instance;
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException("Cannot create an instance of " + cls, e);
+        } catch (InstantiationException e) {
+            throw new RuntimeException("Cannot create an instance of " + cls, e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException("Cannot create an instance of " + cls, e);
+        } catch (InvocationTargetException e) {
+            // A constructor failure is rethrown as the InvocationTargetException itself,
+            // unchecked. The other reflective failures are wrapped with the class name.
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static ActionMode.Callback unwrapActionModeCallback(ActionMode.Callback callback) {
+        if ((callback instanceof q_2) && Build.VERSION.SDK_INT >= 26) {
+            return ((q_2) callback).a;
+        }
+        return callback;
+    }
+
+    public static ActionMode.Callback wrapActionModeCallback(ActionMode.Callback callback, TextView textView) {
+        // Wraps only on API 26 and 27. A null callback or one already wrapped is returned as is,
+        // so wrapping never nests.
+        if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT > 27 || (callback instanceof q_2) || callback == null) {
+            return callback;
+        }
+        return new q_2(callback, textView);
+    }
+
+    public static void addSuppressedCompat(Throwable throwable, Throwable exception) {
+        h_2.e(throwable, "<this>");
+        h_2.e(exception, "exception");
+        // A throwable cannot suppress itself, so that pair is skipped.
+        if (throwable != exception) {
+            Integer version = M2.a_2.a;
+            // Below version 19 the reflective method is used when present. Without it, the
+            // exception is dropped.
+            if (version != null && version.intValue() < 19) {
+                Method method = L2.a_2.a;
+                if (method != null) {
+                    try {
+                        method.invoke(throwable, exception);
+                    } catch (IllegalAccessException | InvocationTargetException e) {
+                        throw sneakyThrow(e);
+                    }
+                }
+                return;
+            }
+            throwable.addSuppressed(exception);
+        }
+    }
+
+    public static final void closeFinally(Closeable closeable, Throwable cause) {
+        if (closeable != null) {
+            if (cause == null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    throw sneakyThrow(e);
+                }
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (Throwable closeException) {
+                // With a pending cause, close errors are attached as suppressed so they don't
+                // replace the cause. With no cause they propagate unchecked.
+                addSuppressedCompat(cause, closeException);
+            }
+        }
+    }
+
+    public static void startCoroutine(p block, a3.a_2 receiver, a3.a_2 completion) {
+        try {
+            f3.a_2.g(d_2.z(d_2.m(block, receiver, completion)), E2.i.a);
+        } catch (Throwable th) {
+            // The completion is told of the failure and the exception is still rethrown, so both
+            // the completion and the caller see the failure.
+            completion.resumeWith(d_2.n(th));
+            throw th;
+        }
+    }
+
+    public static boolean hasSameComparator(Iterable iterable, Comparator comparator) {
+        Preconditions.checkNotNull(comparator);
+        Preconditions.checkNotNull(iterable);
+        Comparator iterableComparator;
+        if (iterable instanceof SortedSet) {
+            // A SortedSet with no comparator uses natural order, so it matches Ordering.natural().
+            iterableComparator = ((SortedSet) iterable).comparator();
+            if (iterableComparator == null) {
+                iterableComparator = Ordering.natural();
+            }
+        } else {
+            // Other iterables have no known order and never match.
+            if (!(iterable instanceof M6)) {
+                return false;
+            }
+            iterableComparator = ((M6) iterable).comparator();
+        }
+        return comparator.equals(iterableComparator);
+    }
+
+    public static boolean hasAudioStream(String path) {
+        AbstractSession session = FFprobeKit.executeWithArguments(new String[] {
+                "-v", "error", "-select_streams", "a", "-show_entries", "stream=index", "-of", "csv=p=0", path});
+        // ffprobe prints one audio stream index per line. A successful run with blank output means
+        // the file has no audio.
+        if (ReturnCode.isSuccess(session.getReturnCode())) {
+            // Any non-whitespace output lists at least one audio stream.
+            String output = session.getOutput().trim();
+            int length = output.length();
+            boolean blank = true;
+            int index = 0;
+            while (index < length) {
+                int codePoint = output.codePointAt(index);
+                if (!Character.isWhitespace(codePoint)) {
+                    blank = false;
+                    break;
+                }
+                index += Character.charCount(codePoint);
+            }
+            return !blank;
+        }
+        // Reached only when ffprobe fails. Any exception here answers false.
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            boolean hasAudio;
+            try {
+                retriever.setDataSource(path);
+                hasAudio = "yes".equals(retriever.extractMetadata(16));
+            } catch (Throwable e) {
+                try {
+                    if (retriever instanceof AutoCloseable) {
+                        ((AutoCloseable) retriever).close();
+                    } else if (retriever instanceof ExecutorService) {
+                        ExecutorUtils.shutdownExecutor((ExecutorService) retriever);
+                    } else {
+                        retriever.release();
+                    }
+                } catch (Throwable suppressed) {
+                    // A release failure is attached to the original error, so that error is the
+                    // one rethrown.
+                    e.addSuppressed(suppressed);
+                }
+                throw e;
+            }
+            if (retriever instanceof AutoCloseable) {
+                ((AutoCloseable) retriever).close();
+            } else if (retriever instanceof ExecutorService) {
+                ExecutorUtils.shutdownExecutor((ExecutorService) retriever);
+            } else {
+                retriever.release();
+            }
+            return hasAudio;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    public static MetaData extractVideoMetadata(String str) {
+        MetaData metaData = new MetaData();
+        MetadataCallback callBack = new MetadataCallback(6, metaData, str);
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(str);
+                String widthValue = retriever.extractMetadata(18);
+                String heightValue = retriever.extractMetadata(19);
+                String durationValue = retriever.extractMetadata(9);
+                String rotationValue = retriever.extractMetadata(24);
+                if (widthValue != null && heightValue != null && durationValue != null) {
+                    int width = Integer.parseInt(widthValue);
+                    int height = Integer.parseInt(heightValue);
+                    long durationMs = com.bumptech.glide.d_2.o(durationValue);
+                    int rotation = 0;
+                    if (rotationValue != null) {
+                        try {
+                            // A rotation that cannot be parsed counts as 0.
+                            rotation = Integer.parseInt(rotationValue);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    // Zero or negative values, like missing keys, unparsable numbers or any
+                    // exception, all go to fallback() rather than producing partial metadata.
+                    if (durationMs <= 0L || width == 0 || height == 0) {
+                        callBack.fallback();
+                    } else {
+                        float frameRate = com.bumptech.glide.c_2.B(str); // Frame rate in fps
+                        if (frameRate <= 0.0f) {
+                            callBack.fallback();
+                        } else {
+                            // Truncated toward zero: 10,000 ms at 30 fps gives 300 frames.
+                            long frameCount = (long) ((durationMs * frameRate) / 1000.0f); // Estimated frame count
+
+                            MetaData result = (MetaData) callBack.metaData;
+                            result.durationMs = durationMs;
+                            // At 90 or 270 degrees the width and height are swapped, so the stored
+                            // size matches the displayed orientation.
+                            if (rotation != 270 && rotation != 90) {
+                                result.width = width;
+                                result.height = height;
+                            } else {
+                                result.width = height;
+                                result.height = width;
+                            }
+                            result.path = str;
+                            result.frameRate = frameRate;
+                            result.frameCount = frameCount;
+                            Log.e("MADAREA", "==> : OnDataReady DONE BY METADATA ONLY");
+                        }
+                    }
+                } else {
+                    callBack.fallback();
+                }
+            } catch (Throwable th) {
+                try {
+                    if (retriever instanceof AutoCloseable) {
+                        ((AutoCloseable) retriever).close();
+                    } else if (retriever instanceof ExecutorService) {
+                        ExecutorUtils.shutdownExecutor((ExecutorService) retriever);
+                    } else {
+                        retriever.release();
+                    }
+                } catch (Throwable suppressed) {
+                    th.addSuppressed(suppressed);
+                }
+                throw th;
+            }
+            if (retriever instanceof AutoCloseable) {
+                ((AutoCloseable) retriever).close();
+            } else if (retriever instanceof ExecutorService) {
+                ExecutorUtils.shutdownExecutor((ExecutorService) retriever);
+            } else {
+                retriever.release();
+            }
+        } catch (Exception e) {
+            callBack.fallback();
+        }
+        return metaData;
+    }
+
+
+    public static void checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
+    public static void checkArgument(boolean expression, String msg) {
+        if (!expression) {
+            throw new IllegalArgumentException(msg);
+        }
+    }
+
+    public static c_2 newNamedScope(String name, f_2 handler) {
+        Z.a_2 migrations = Z.a_2.l;
+        i context = C_2.b;
+        f0_2 job = new f0_2();
+        j_2 empty = j_2.k;
+        // Adds the job to the context while keeping the continuation interceptor last.
+        if ((Object) job != empty) {
+            i remaining = context.i(job.getKey());
+            if (remaining == empty) {
+                context = job;
+            } else {
+                e_2 interceptorKey = e_2.k;
+                H2.f_2 interceptor = (H2.f_2) remaining.h(interceptorKey);
+                if (interceptor == null) {
+                    context = new H2.c_2(remaining, job);
+                } else {
+                    i left = remaining.i(interceptorKey);
+                    if (left == empty) {
+                        context = new H2.c_2(job, interceptor);
+                    } else {
+                        context = new H2.c_2(new H2.c_2(left, job), interceptor);
+                    }
+                }
+            }
+        }
+        f3.e_2 scope = v_2.a(context);
+        h_2.e(name, "name");
+        return new c_2(name, handler, migrations, scope);
+    }
+
+    public static void checkNonNegative(int n) {
+        if (n < 0) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static M.f_2 createTextLayoutParams(n0_2 textView) {
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 28) {
+            // From API 28 the parameters come straight from the view.
+            return new M.f_2(o_2.c(textView));
+        }
+        // A copy of the paint, so later changes to it don't alter the view's paint.
+        TextPaint paint = new TextPaint(textView.getPaint());
+        boolean rtl = false;
+        int breakStrategy;
+        int hyphenationFrequency;
+        if (sdk >= 23) {
+            breakStrategy = 1;
+            hyphenationFrequency = 1;
+        } else {
+            breakStrategy = 0;
+            hyphenationFrequency = 0;
+        }
+        TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+        if (sdk >= 23) {
+            breakStrategy = m_2.a(textView);
+            hyphenationFrequency = m_2.d(textView);
+        }
+
+        // Password fields are always laid out left to right.
+        if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+            heuristic = TextDirectionHeuristics.LTR;
+        } else if (sdk >= 28 && (textView.getInputType() & 0xf) == 3) {
+            byte directionality = Character.getDirectionality(o_2.b(n_2.a(textView.getTextLocale()))[0].codePointAt(0));
+            heuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+                    : TextDirectionHeuristics.RTL;
+        } else {
+            if (textView.getLayoutDirection() == 1) {
+                rtl = true;
+            }
+            switch (textView.getTextDirection()) {
+                case 2:
+                    heuristic = TextDirectionHeuristics.ANYRTL_LTR;
+                    break;
+                case 3:
+                    heuristic = TextDirectionHeuristics.LTR;
+                    break;
+                case 4:
+                    heuristic = TextDirectionHeuristics.RTL;
+                    break;
+                case 5:
+                    heuristic = TextDirectionHeuristics.LOCALE;
+                    break;
+                // This case keeps FIRSTSTRONG_LTR even when the layout direction is right to left.
+                case 6:
+                    break;
+                case 7:
+                    heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                    break;
+                default:
+                    if (rtl) {
+                        heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                    }
+                    break;
+            }
+        }
+
+        return new M.f_2(paint, heuristic, breakStrategy, hyphenationFrequency);
+    }
+
+    public static Object readNullableParcelable(Parcel source, Parcelable.Creator creator) {
+        // A 0 marker means null was written. Otherwise the creator reads the object that follows,
+        // so the writer must write the same marker.
+        if (source.readInt() == 0) {
+            return null;
+        }
+        return creator.createFromParcel(source);
+    }
+
+    public static ExecutorDispatcher mainThreadExecutor;
+    public static ExecutorDispatcher backgroundExecutor;
+
+    public static Bitmap getVideoFrame(Context context, String path, int frameIndex, MediaMetadataRetriever retriever, float frameRate) {
+        try {
+            if (Build.VERSION.SDK_INT >= 28) {
+                // From API 28 the frame is read by index directly, and neither ffmpeg nor the
+                // cache file is used.
+                return retriever.getFrameAtIndex(frameIndex);
+            }
+            File cacheDir = context.getCacheDir();
+            File outputFile = new File(cacheDir, "frame.bmp");
+            String outputPath = outputFile.getAbsolutePath();
+            // Frame 90 at 30 fps is 3.0 s. The -y flag lets each call overwrite the same cache
+            // file.
+            float timeInSeconds = frameIndex / frameRate;
+            AbstractSession session = FFmpegKit.executeWithArguments(new String[] {
+                    "-y", "-ss", String.valueOf(timeInSeconds), "-i", path,
+                    "-vframes", "1", "-f", "image2", "-q:v", "4", outputPath});
+            if (ReturnCode.isSuccess(session.getReturnCode())) {
+                Bitmap bitmap = BitmapFactory.decodeFile(outputFile.getAbsolutePath());
+                FileUtils.delete(outputFile);
+                return bitmap;
+            } else if (ReturnCode.isCancel(session.getReturnCode())) {
+                // The retriever takes microseconds: 90 * 1,000,000 / 30 = 3,000,000.
+                return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), 3);
+            } else {
+                return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), 3);
+            }
+        } catch (Exception exception) {
+            return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), 3);
+        }
+    }
+
+    public abstract void handle(R0.i value);
+
+    public abstract void onException(Exception exception);
+
+    public abstract void onResult(Object result);
+
+    public abstract void onError(Throwable error);
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

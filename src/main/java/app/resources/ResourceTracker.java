@@ -1,0 +1,25 @@
+package app.resources;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+
+import app.imaging.Guard;
+
+public final class ResourceTracker {
+  public final Guard limiter = new Guard(2);
+  public final LinkedHashMap entries = new LinkedHashMap<>();
+  public final LinkedHashSet keys = new LinkedHashSet<>();
+  public volatile boolean closed;
+  
+  // Closes the resource; any failure is rethrown unchecked.
+  public static void closeQuietly(AutoCloseable paramAutoCloseable) {
+    // A null resource is skipped, so a field that was never opened can be passed without a check.
+    if (paramAutoCloseable != null) {
+      try {
+    	com.google.android.gms.internal.ads.a_2.q(paramAutoCloseable);
+      } catch (Exception exception) {
+        throw new RuntimeException(exception);
+      } 
+    } 
+  }
+}

@@ -1,0 +1,80 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.actions.ActivityAction;
+import app.ads.InterstitialAdManager;
+import app.util.ResourceUtils;
+
+import maa.contentawarescale.seamcarving.mememaker.R;
+import maa.contentawarescale.seamcarving.mememaker.ui.activities.ImageEditorActivity;
+
+/**
+ * Handles editor buttons by action code. Codes 0 to 2 pick a seam mode and rerun carving, 3 shows
+ * an interstitial, and anything above 3 closes the editor.
+ */
+public final class ImageEditorClickListener implements android.view.View.OnClickListener {
+    public final int action;
+    public final ImageEditorActivity activity;
+
+    public ImageEditorClickListener(ImageEditorActivity imageEditorActivity, int action) {
+        this.action = action;
+        this.activity = imageEditorActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ImageEditorActivity imageEditorActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                // maxSeams is stored so later seek-bar releases and bitmap loads reuse this mode.
+                // The value passed to runSeamCarving always equals it: action 0 maps to 2, action
+                // 1 to 1, action 2 to 3.
+                imageEditorActivity.maxSeams = 2;
+                imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 2);
+                // As ARGB ints, -16777216 is opaque black and -1 is opaque white. The chosen
+                // button gets black text on the "on" background, and the other two get white text
+                // on the plain one.
+                imageEditorActivity.shrinkButton.setTextColor(-16777216);
+                imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio_on));
+                imageEditorActivity.expandButton.setTextColor(-1);
+                imageEditorActivity.expandButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
+                imageEditorActivity.resetButton.setTextColor(-1);
+                imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
+                return;
+            case 1:
+                imageEditorActivity.maxSeams = 1;
+                imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 1);
+                imageEditorActivity.shrinkButton.setTextColor(-1);
+                imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
+                imageEditorActivity.expandButton.setTextColor(-16777216);
+                imageEditorActivity.expandButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio_on));
+                imageEditorActivity.resetButton.setTextColor(-1);
+                imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
+                return;
+            case 2:
+                imageEditorActivity.maxSeams = 3;
+                imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 3);
+                imageEditorActivity.shrinkButton.setTextColor(-1);
+                imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
+                imageEditorActivity.expandButton.setTextColor(-1);
+                imageEditorActivity.expandButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
+                imageEditorActivity.resetButton.setTextColor(-16777216);
+                imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio_on));
+                return;
+            case 3:
+                InterstitialAdManager interstitialAdManager = imageEditorActivity.adHelper;
+                // With no ad manager set, the tap does nothing.
+                if (interstitialAdManager != null) {
+                    interstitialAdManager.showInterstitial(new ActivityAction(imageEditorActivity, 4));
+                    return;
+                }
+                return;
+            default:
+                // Every action code other than 0 to 3 ends up here and only closes the editor.
+                int state = ImageEditorActivity.INITIAL_STATE;
+                imageEditorActivity.finish();
+                return;
+        }
+    }
+}
