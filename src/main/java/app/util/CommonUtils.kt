@@ -17,15 +17,14 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.appcompat.widget.b1_2
+import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.webkit.internal.WebViewFeatureInternal as RegisteredFeature
 import channels.BufferedChannel
 import channels.ChannelDefaults
 import channels.OverflowChannel
 import com.google.common.base.Preconditions
-import com.google.common.util.concurrent.MoreExecutors
+import com.google.common.util.concurrent.PlatformThreads
 import com.google.common.util.concurrent.y1_2
-import features.FeatureRegistry
-import features.RegisteredFeature
 import imaging.PixelShifter
 import storage.CollectFirstSuspending
 import storage.StateUpdater
@@ -108,7 +107,7 @@ object CommonUtils {
     ) {
         Preconditions.checkNotNull(service)
         Preconditions.checkNotNull(timeUnit)
-        val newThread = MoreExecutors.newThread(
+        val newThread = PlatformThreads.newThread(
             "DelayedShutdownHook-for-$service",
             y1_2(service, terminationTimeout, timeUnit)
         )
@@ -362,7 +361,7 @@ object CommonUtils {
             var columnMargin = minColumn
             for (row in 0 until resultHeight) {
                 for (column in 0 until resultWidth) {
-                    if (result.getPixel(row, column) != 0) {
+                    if (result.getPixel(column, row) != 0) {
                         if (row < minRow) {
                             minRow = row
                         }
@@ -382,10 +381,10 @@ object CommonUtils {
             }
             result = Bitmap.createBitmap(
                 result,
-                minRow,
                 minColumn,
-                resultHeight - minRow - rowMargin,
-                resultWidth - minColumn - columnMargin
+                minRow,
+                resultWidth - minColumn - columnMargin + 1,
+                resultHeight - minRow - rowMargin + 1
             )
         } catch (e: Exception) {
             try {
@@ -403,7 +402,7 @@ object CommonUtils {
             if (outAttrs.hintText == null) {
                 var node = view.parent
                 while (node is View) {
-                    node = node.parent
+                    node = (node as View).parent
                 }
             }
         }
@@ -461,7 +460,7 @@ object CommonUtils {
     }
 
     fun getDrawableFromResId(context: Context, drawableId: Int): Drawable? {
-        return b1_2.d().f(context, drawableId)
+        return ResourceManagerInternal.get().getDrawable(context, drawableId)
     }
 
     fun setFieldValue(field: Field, thisRef: Any, value:Any?) {
@@ -506,15 +505,13 @@ object CommonUtils {
                 MediaStore.AUTHORITY == contentUri.authority
 
     fun hasEnabledFeature(featureName: String): Boolean {
-        // Reading the registry makes sure every feature has been added to the shared set.
-        FeatureRegistry.firstFeature
-        val features = Collections.unmodifiableSet(RegisteredFeature.all)
+        val features = Collections.unmodifiableSet(RegisteredFeature.values().toSet())
         // Several features can share one public name. The result is true if any of them is
         // supported by the framework or the provider.
         val matching = HashSet<RegisteredFeature>()
         for (feature in features) {
             val registered = feature as RegisteredFeature
-            if (registered.publicName == featureName) {
+            if (registered.publicFeatureName == featureName) {
                 matching.add(registered)
             }
         }
@@ -523,7 +520,7 @@ object CommonUtils {
             throw RuntimeException("Unknown feature $featureName")
         }
         for (registered in matching) {
-            if (registered.isSupportedByFramework() || registered.isSupportedByProvider()) {
+            if (registered.isSupportedByFramework() || registered.isSupportedByWebView()) {
                 return true
             }
         }
