@@ -1,31 +1,32 @@
 package app.media;
 
-import H2.e_2;
-import H2.i;
-import H2.j_2;
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import Q2.p;
+import kotlin.jvm.functions.Function2;
 
-import R2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import U.m_2;
-import U.n_2;
-import U.o_2;
 import U.q_2;
 
-import U0.f_2;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
 
-import Z.c_2;
+import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate;
 
-import a3.C_2;
-import a3.f0_2;
-import a3.v_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.icu.text.DecimalFormatSymbols;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Handler;
@@ -41,25 +42,25 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n0_2;
-import androidx.lifecycle.V_2;
-import androidx.recyclerview.widget.B_2;
-import androidx.recyclerview.widget.U_2;
-import androidx.recyclerview.widget.j0_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.lifecycle.ViewModel;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.arthenica.ffmpegkit.AbstractSession;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFprobeKit;
 import com.arthenica.ffmpegkit.ReturnCode;
 import com.google.common.base.Preconditions;
-import com.google.common.collect.M6;
+import com.google.common.collect.SortedMultiset;
 import com.google.common.collect.Ordering;
 
 import concurrent.ExecutorUtils;
 
 import dispatch.Dispatcher;
 
-import files.FileUtils;
+import app.util.FileUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -78,7 +79,11 @@ import text.Strings;
 
 import video.MetaData;
 
-import z3.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public abstract class MediaUtils {
 
@@ -108,10 +113,10 @@ public abstract class MediaUtils {
         return result;
     }
 
-    public static int computeScrollExtent(j0_2 state, B_2 orientation, View startChild, View endChild, U_2 layoutManager, boolean smoothScrollbarEnabled) {
+    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         // With no children, an empty state or a missing edge view there is nothing to measure, so
         // all three scroll values are 0.
-        if (layoutManager.getChildCount() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (!smoothScrollbarEnabled) {
@@ -119,43 +124,43 @@ public abstract class MediaUtils {
             // through 7 give 5.
             return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
         }
-        return Math.min(orientation.l(), orientation.b(endChild) - orientation.e(startChild));
+        return Math.min(orientation.getTotalSpace(), orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild));
     }
 
-    public static int computeScrollOffset(j0_2 state, B_2 orientation, View startChild, View endChild, U_2 layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
-        if (layoutManager.getChildCount() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         int min = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
         int max = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
         // Counts the items before the first visible one. In reverse layout it counts from the end
         // instead: with 20 items and a highest visible position of 14, that is 5.
-        int itemsBefore = reverseLayout ? Math.max(0, (state.b() - max) - 1) : Math.max(0, min);
+        int itemsBefore = reverseLayout ? Math.max(0, (state.getItemCount() - max) - 1) : Math.max(0, min);
         if (!smoothScrollbarEnabled) {
             return itemsBefore;
         }
         // Smooth mode turns the item count into pixels by the average visible item size. For
         // example, 4 items before and 300 px across 3 visible items gives 400, plus how far the
-        // start child sits from k().
-        return Math.round((itemsBefore * (Math.abs(orientation.b(endChild) - orientation.e(startChild)) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1)))) + (orientation.k() - orientation.e(startChild)));
+        // start child sits from getStartAfterPadding().
+        return Math.round((itemsBefore * (Math.abs(orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1)))) + (orientation.getStartAfterPadding() - orientation.getDecoratedStart(startChild)));
     }
 
-    public static int computeScrollRange(j0_2 state, B_2 orientation, View startChild, View endChild, U_2 layoutManager, boolean smoothScrollbarEnabled) {
-        if (layoutManager.getChildCount() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+    public static int computeScrollRange(RecyclerView.State state, OrientationHelper orientation, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (!smoothScrollbarEnabled) {
-            return state.b();
+            return state.getItemCount();
         }
         // This is the average visible item size times the item count. For example, 300 px over 3
         // items with 20 items gives 2000.
-        return (int) ((orientation.b(endChild) - orientation.e(startChild)) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1)) * state.b());
+        return (int) ((orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1)) * state.getItemCount());
     }
 
     public static void setFirstBaselineToTopHeight(TextView view, int firstBaselineToTopHeight) {
         checkNonNegative(firstBaselineToTopHeight);
         if (Build.VERSION.SDK_INT >= 28) {
-            o_2.d(view, firstBaselineToTopHeight);
+            view.setFirstBaselineToTopHeight(firstBaselineToTopHeight);
             return;
         }
         Paint.FontMetricsInt originalFontMetrics = view.getPaint().getFontMetricsInt();
@@ -188,7 +193,7 @@ public abstract class MediaUtils {
         }
     }
 
-    public static Dispatcher MAIN_THREAD(){
+    public static Dispatcher getMainThreadDispatcher(){
         synchronized (MediaUtils.class) {
             // Created once under the class lock, and every later call returns the same dispatcher.
             if (mainThreadExecutor == null) {
@@ -201,7 +206,7 @@ public abstract class MediaUtils {
         return mainThreadExecutor;
     }
 
-    public static Dispatcher Background(){
+    public static Dispatcher getBackgroundDispatcher(){
         synchronized (MediaUtils.class) {
             if (backgroundExecutor == null) {
                 // Five pooled threads are shared by all callers, and nothing here shuts them down.
@@ -375,11 +380,11 @@ public abstract class MediaUtils {
         }
     }
 
-    public static V_2 newInstanceOf(Class cls) {
+    public static ViewModel newInstanceOf(Class cls) {
         try {
             Object instance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-            h_2.b(instance);
-            return (V_2) instance;
+            Intrinsics.checkNotNull(instance);
+            return (ViewModel) instance;
         } catch (NoSuchMethodException e) {
             throw new RuntimeException("Cannot create an instance of " + cls, e);
         } catch (InstantiationException e) {
@@ -410,8 +415,8 @@ public abstract class MediaUtils {
     }
 
     public static void addSuppressedCompat(Throwable throwable, Throwable exception) {
-        h_2.e(throwable, "<this>");
-        h_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // A throwable cannot suppress itself, so that pair is skipped.
         if (throwable != exception) {
             Integer version = M2.a_2.a;
@@ -452,13 +457,13 @@ public abstract class MediaUtils {
         }
     }
 
-    public static void startCoroutine(p block, a3.a_2 receiver, a3.a_2 completion) {
+    public static void startCoroutine(Function2 block, AbstractCoroutine receiver, AbstractCoroutine completion) {
         try {
-            f3.a_2.g(d_2.z(d_2.m(block, receiver, completion)), E2.i.a);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE, null);
         } catch (Throwable th) {
             // The completion is told of the failure and the exception is still rethrown, so both
             // the completion and the caller see the failure.
-            completion.resumeWith(d_2.n(th));
+            completion.resumeWith(ResultKt.createFailure(th));
             throw th;
         }
     }
@@ -475,10 +480,10 @@ public abstract class MediaUtils {
             }
         } else {
             // Other iterables have no known order and never match.
-            if (!(iterable instanceof M6)) {
+            if (!(iterable instanceof SortedMultiset)) {
                 return false;
             }
-            iterableComparator = ((M6) iterable).comparator();
+            iterableComparator = ((SortedMultiset) iterable).comparator();
         }
         return comparator.equals(iterableComparator);
     }
@@ -635,34 +640,34 @@ public abstract class MediaUtils {
         }
     }
 
-    public static c_2 newNamedScope(String name, f_2 handler) {
+    public static PreferenceDataStoreSingletonDelegate newNamedScope(String name, ReplaceFileCorruptionHandler handler) {
         Z.a_2 migrations = Z.a_2.l;
-        i context = C_2.b;
-        f0_2 job = new f0_2();
-        j_2 empty = j_2.k;
+        CoroutineContext context = Dispatchers.getIO();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
         // Adds the job to the context while keeping the continuation interceptor last.
         if ((Object) job != empty) {
-            i remaining = context.i(job.getKey());
+            CoroutineContext remaining = context.minusKey(job.getKey());
             if (remaining == empty) {
                 context = job;
             } else {
-                e_2 interceptorKey = e_2.k;
-                H2.f_2 interceptor = (H2.f_2) remaining.h(interceptorKey);
+                ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
+                ContinuationInterceptor interceptor = (ContinuationInterceptor) remaining.get(interceptorKey);
                 if (interceptor == null) {
-                    context = new H2.c_2(remaining, job);
+                    context = new CombinedContext(remaining, job);
                 } else {
-                    i left = remaining.i(interceptorKey);
+                    CoroutineContext left = remaining.minusKey(interceptorKey);
                     if (left == empty) {
-                        context = new H2.c_2(job, interceptor);
+                        context = new CombinedContext(job, interceptor);
                     } else {
-                        context = new H2.c_2(new H2.c_2(left, job), interceptor);
+                        context = new CombinedContext(new CombinedContext(left, job), interceptor);
                     }
                 }
             }
         }
-        f3.e_2 scope = v_2.a(context);
-        h_2.e(name, "name");
-        return new c_2(name, handler, migrations, scope);
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context);
+        Intrinsics.checkNotNullParameter(name, "name");
+        return new PreferenceDataStoreSingletonDelegate(name, handler, migrations, scope);
     }
 
     public static void checkNonNegative(int n) {
@@ -671,11 +676,11 @@ public abstract class MediaUtils {
         }
     }
 
-    public static M.f_2 createTextLayoutParams(n0_2 textView) {
+    public static PrecomputedTextCompat.Params createTextLayoutParams(AppCompatTextView textView) {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 28) {
             // From API 28 the parameters come straight from the view.
-            return new M.f_2(o_2.c(textView));
+            return new PrecomputedTextCompat.Params(textView.getTextMetricsParams());
         }
         // A copy of the paint, so later changes to it don't alter the view's paint.
         TextPaint paint = new TextPaint(textView.getPaint());
@@ -691,15 +696,15 @@ public abstract class MediaUtils {
         }
         TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         if (sdk >= 23) {
-            breakStrategy = m_2.a(textView);
-            hyphenationFrequency = m_2.d(textView);
+            breakStrategy = textView.getBreakStrategy();
+            hyphenationFrequency = textView.getHyphenationFrequency();
         }
 
         // Password fields are always laid out left to right.
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             heuristic = TextDirectionHeuristics.LTR;
         } else if (sdk >= 28 && (textView.getInputType() & 0xf) == 3) {
-            byte directionality = Character.getDirectionality(o_2.b(n_2.a(textView.getTextLocale()))[0].codePointAt(0));
+            byte directionality = Character.getDirectionality(DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
             heuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
                     : TextDirectionHeuristics.RTL;
         } else {
@@ -733,7 +738,8 @@ public abstract class MediaUtils {
             }
         }
 
-        return new M.f_2(paint, heuristic, breakStrategy, hyphenationFrequency);
+        return new PrecomputedTextCompat.Params.Builder(paint).setTextDirection(heuristic).setBreakStrategy(breakStrategy)
+                .setHyphenationFrequency(hyphenationFrequency).build();
     }
 
     public static Object readNullableParcelable(Parcel source, Parcelable.Creator creator) {
@@ -779,13 +785,9 @@ public abstract class MediaUtils {
         }
     }
 
-    public abstract void handle(R0.i value);
-
     public abstract void onException(Exception exception);
 
     public abstract void onResult(Object result);
-
-    public abstract void onError(Throwable error);
 
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")

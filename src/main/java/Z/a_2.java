@@ -1,0 +1,24 @@
+package Z;
+
+import android.content.Context;
+
+import androidx.datastore.core.DataMigration;
+import androidx.datastore.preferences.core.Preferences;
+
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/** The preferences DataStore's default migrations: none, whatever the context. */
+public final class a_2 implements Function1<Context, List<DataMigration<Preferences>>> {
+    public static final a_2 l = new a_2();
+
+    private a_2() {
+    }
+
+    @Override
+    public List<DataMigration<Preferences>> invoke(Context context) {
+        return Collections.emptyList();
+    }
+}
