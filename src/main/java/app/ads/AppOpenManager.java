@@ -5,9 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -24,7 +24,7 @@ import maa.contentawarescale.seamcarving.mememaker.utils.BaseApplication;
  * Shows an app-open ad from onStart and tracks the current activity through the application's
  * activity lifecycle callbacks.
  */
-public final class AppOpenManager implements f_2, Application.ActivityLifecycleCallbacks {
+public final class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     public final BaseApplication application;
     public AppOpenAd appOpenAd;
     public AppOpenLoadCallback loadCallback;
@@ -41,15 +41,15 @@ public final class AppOpenManager implements f_2, Application.ActivityLifecycleC
         loadTime = 0L;
         application = baseApplication;
         baseApplication.registerActivityLifecycleCallbacks(this);
-        I_2.s.p.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override
-    public final void a(LifecycleOwner lifecycleOwner) {
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
     }
 
     @Override
-    public final void b(LifecycleOwner lifecycleOwner) {
+    public final void onResume(LifecycleOwner lifecycleOwner) {
     }
 
     public final void loadAd() {
@@ -67,7 +67,7 @@ public final class AppOpenManager implements f_2, Application.ActivityLifecycleC
     }
 
     @Override
-    public final void e(LifecycleOwner lifecycleOwner) {
+    public final void onPause(LifecycleOwner lifecycleOwner) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import loading.LoadingHelper;
 

@@ -1,0 +1,36 @@
+/* Stand-in for what the Google Mobile Ads SDK's full-screen ads (app open, interstitial) share; no registry serves
+   the SDK. An ad has no content: shown, it reports on the main looper that it was shown, then that the user
+   dismissed it. */
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class FullScreenAd {
+    private FullScreenContentCallback callback;
+
+    /** Answers a load of this ad on the main looper, as the SDK does (see AdRequest). */
+    protected void load(Context context, AdRequest request, AdLoadCallback loadCallback) {
+        request.answer(context, () -> loadCallback.onAdLoaded(this), loadCallback::onAdFailedToLoad);
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+            }
+        });
+        main.post(() -> {
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}
