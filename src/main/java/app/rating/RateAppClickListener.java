@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.C1_2;
 
 import app.base.BaseActivity;
-import app.common.Preferences;
+import prefs.Prefs;
 
 import com.bumptech.glide.d_2;
 
@@ -37,7 +37,7 @@ public final class RateAppClickListener implements View.OnClickListener {
     	helper.a();
     	// The flag is saved before the store is opened, so it stays set even if no store app is
     	// present.
-    	Preferences.open("").setBoolean("isRated", true);
+    	Prefs.get("").put("isRated", true);
     	try {
     		activity.startActivity(d_2.q("market://details", activity.getPackageName()));
     	} catch (ActivityNotFoundException e) {

@@ -42,6 +42,7 @@ public final class BitmapLoadTarget extends SizedTarget {
                 // The same bitmap becomes both original and source. Carving then starts from the
                 // unmodified image with the current percent and seam mode.
                 imageEditorActivity.originalBitmap = bitmap;
+                imageEditorActivity.originalImageView.setImageBitmap(bitmap);
                 imageEditorActivity.sourceBitmap = bitmap;
                 imageEditorActivity.runSeamCarving(bitmap, imageEditorActivity.targetPercent, imageEditorActivity.maxSeams);
                 return;

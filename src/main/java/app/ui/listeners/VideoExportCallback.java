@@ -14,9 +14,9 @@ import app.util.ResourceUtils;
 import app.util.Toaster;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.l_2;
+import com.bumptech.glide.n_2;
 
 import maa.contentawarescale.seamcarving.mememaker.R;
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.ShareActivity;
@@ -46,8 +46,8 @@ public final class VideoExportCallback extends MediaUtils {
                 // reloaded as a Bitmap into the share preview before the error toast is shown.
                 shareActivity.cancelLoadTask();
                 String mediaPath = shareActivity.mediaPath;
-                RequestManager requestManager = Glide.with(shareActivity.getApplicationContext());
-                RequestBuilder builder = new RequestBuilder(requestManager.glide, requestManager, Bitmap.class, requestManager.context).apply(RequestManager.DECODE_TYPE_BITMAP).load(mediaPath);
+                n_2 requestManager = b_2.a(shareActivity.getApplicationContext()).o.c(shareActivity.getApplicationContext());
+                l_2 builder = new l_2(requestManager.k, requestManager, Bitmap.class, requestManager.l).c(n_2.u).z(mediaPath);
                 builder.y(new BitmapLoadTarget(shareActivity), builder);
                 Toaster toaster = Toaster.INSTANCE;
                 Toaster.show(1, ResourceUtils.getString(R.string.occurred_error_try_later));
@@ -88,8 +88,8 @@ public final class VideoExportCallback extends MediaUtils {
                 videoEditorActivity.progressBar.setIndeterminate(false);
                 videoEditorActivity.progressBar.setMax(100);
                 videoEditorActivity.progressBar.setProgress(100);
-                videoEditorActivity.titleText.setText(ResourceUtils.getString(2131755093));
-                videoEditorActivity.statusText.setText(ResourceUtils.getString(2131755261));
+                videoEditorActivity.titleView.setText(ResourceUtils.getString(2131755093));
+                videoEditorActivity.subtitleView.setText(ResourceUtils.getString(2131755261));
                 Toaster toaster = Toaster.INSTANCE;
                 Toaster.show(0, ResourceUtils.getString(2131755261));
                 InterstitialAdManager interstitialAdManager = videoEditorActivity.adHelper;

@@ -48,6 +48,7 @@ public class ImageEditorActivity extends BaseActivity {
 
     public TaskRunner backgroundTask;
 
+    public Bitmap originalBitmap;
     public Bitmap sourceBitmap;
     public Bitmap resultBitmap;
 	public int targetPercent = 50;
@@ -122,7 +123,7 @@ public class ImageEditorActivity extends BaseActivity {
      * Only call this after onCreate has assigned every view used here. Controls stay disabled for
      * the whole run, so a second carve cannot start from a button or the slider.
      */
-    public final void startSeamCarving(Bitmap sourceImage, int seamsToRemove, int seamsToAdd) {
+    public final void runSeamCarving(Bitmap sourceImage, int seamsToRemove, int seamsToAdd) {
         progressIndicator.setVisibility(View.VISIBLE);
         toolsLayout.setAlpha(0.5f);
         toolsLayout.setEnabled(false);
