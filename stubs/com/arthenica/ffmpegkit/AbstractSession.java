@@ -23,8 +23,8 @@ public abstract class AbstractSession {
     final AbstractSession run(String program, boolean withStderr) {
         List<String> command = new ArrayList<>();
         command.add(program);
-        command.add("-nostdin");
         if (program.equals("ffmpeg")) {
+            command.add("-nostdin");
             command.add("-hide_banner");
         }
         command.addAll(Arrays.asList(arguments));
