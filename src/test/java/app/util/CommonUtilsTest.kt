@@ -52,7 +52,7 @@ class CommonUtilsTest {
                 val out = C.shiftBitmap(bitmap, 40, direction, full)
                 assertEquals(listOf(w, h), listOf(out.width, out.height))
                 assertEquals(Color.RED, out.getPixel(w - 1, h - 1))
-                // Carving columns brings detail left of the middle, carving rows above it.
+                // Carved columns bring detail left of the middle, carved rows above it.
                 assertEquals(direction != 1, isDetail(out.getPixel(w * 3 / 10, h * 2 / 3)))
                 assertEquals(direction != 2, isDetail(out.getPixel(w * 7 / 10, h / 3)))
             }
@@ -81,7 +81,7 @@ class CommonUtilsTest {
     fun numbers() {
         val one = BigInteger.ONE
         val h = one shl 53
-        // Small, 2^63, ties to even (down, up), just past a tie, past the double range, negative.
+        // Small, 2^63, ties to even (down, up), past a tie, past the double range, negative.
         for (v in listOf(one + one, one shl 63, (h + one) shl 11, (h + one + one + one) shl 11,
                 ((h + one) shl 11) + one, one shl 1024, -(one shl 1024), -(one shl 80))) {
             assertEquals(v.toDouble(), C.bigIntegerToDouble(v), 0.0)
@@ -144,7 +144,7 @@ class CommonUtilsTest {
     }
 
     companion object {
-        // Child JVM: the worker is a daemon, so its task ends only if the hook waits.
+        // Child JVM: its worker is a daemon, so the task ends only if the hook waits.
         @JvmStatic
         fun main(args: Array<String>) {
             val service = Executors.newSingleThreadExecutor { Thread(it).apply { isDaemon = true } }
@@ -163,6 +163,7 @@ class CommonUtilsTest {
         ShadowBuild.setDevice("generic_x86")
         C.emulatorScore = -1
         assertTrue(C.isEmulator())
+        C.emulatorScore = -1
     }
 
     private fun probe(path: String) = FFprobeKit.executeWithArguments(arrayOf("-v", "error", "-count_frames",
