@@ -1,0 +1,55 @@
+package maa.contentawarescale.seamcarving.mememaker.ui.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.ads.ConsentInfoListener;
+import app.ads.ConsentState;
+import app.base.BaseActivity;
+import app.picker.MediaPicker;
+import app.picker.MediaPickerSheet;
+import app.ui.listeners.HomePageClickListener;
+
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+
+import maa.contentawarescale.seamcarving.mememaker.R;
+
+/**
+ * The launcher screen: carve a picture, carve a video, or choose either from the picker sheet. It also asks for
+ * consent to ads when the consent information says so.
+ */
+public class HomePageActivity extends BaseActivity {
+    /** The state a home action starts from; the actions read it before asking for the storage permissions. */
+    public static final int INITIAL_STATE = 0;
+    public MediaPicker galleryPicker;
+    public MediaPicker pickerSheet;
+    public ConsentState consentState;
+    /** The item last picked; galleryPicker.requestCode tells what it is: 1952 a picture, 2006 a video. */
+    public Uri pickedUri;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        galleryPicker = new MediaPicker();
+        pickerSheet = new MediaPickerSheet();
+        pickerSheet.attach(this);
+        findViewById(R.id.imageButton).setOnClickListener(new HomePageClickListener(this, 0));
+        findViewById(R.id.videoButton).setOnClickListener(new HomePageClickListener(this, 1));
+        findViewById(R.id.pickerButton).setOnClickListener(new HomePageClickListener(this, 2));
+        consentState = new ConsentState(this);
+        consentState.consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentState.consentInformation.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(), new ConsentInfoListener(consentState), formError -> Log.w("Consent", "consent information not updated"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MediaPicker.PICK && resultCode == RESULT_OK && data != null) {
+            pickedUri = data.getData();
+        }
+    }
+}
