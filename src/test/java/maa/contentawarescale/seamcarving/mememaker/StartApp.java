@@ -26,8 +26,8 @@ public class StartApp {
     public static Activity start() throws Exception {
         Context application = RuntimeEnvironment.getApplication();
         PackageManager packages = application.getPackageManager();
-        for (ProviderInfo provider : packages.getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        for (ProviderInfo provider : packages.getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         Intent launch = packages.getLaunchIntentForPackage(application.getPackageName());
         Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
