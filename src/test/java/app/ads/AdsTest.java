@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import prefs.Prefs;
 
@@ -28,9 +29,9 @@ import prefs.Prefs;
 public class AdsTest {
     private final ShadowLooper main = shadowOf(Looper.getMainLooper());
 
-    private static HomePageActivity home() {
+    private HomePageActivity home() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main.idle();
         return home;
     }
 
@@ -40,11 +41,12 @@ public class AdsTest {
 
     @Test
     public void appOpenAdOnReturnsToTheForeground() throws Exception {
-        HomePageActivity home = (HomePageActivity) StartApp.start();
+        ActivityController<?> app = StartApp.start();
+        HomePageActivity home = (HomePageActivity) app.get();
         AppOpenManager manager = ((BaseApplication) home.getApplication()).appOpenManager;
         assertSame(home, manager.currentActivity);
         AppOpenAd ad = manager.appOpenAd;
-        assertNotNull("the start loaded one", ad);
+        assertNotNull(ad);
         Prefs.get("").put("isInterstitialAdShowing", true);
         manager.onStart(home);
         main.idle();
@@ -64,6 +66,9 @@ public class AdsTest {
         main.runOneTask();
         assertFalse(AppOpenManager.isShowingAd);
         assertNotSame("too old: another loaded", ad, manager.appOpenAd);
+
+        app.pause().stop();
+        main.idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -90,7 +95,7 @@ public class AdsTest {
         assertEquals("showing hidden closed ", flow.toString());
 
         ads.showInterstitial(callback);
-        assertEquals("within 15 s", "showing hidden closed finished ", flow.toString());
+        assertEquals("showing hidden closed finished ", flow.toString());
 
         BaseApplication.lastInterstitialRequest = new Date(new Date().getTime() - 16000);
         ads.showInterstitial(callback);
@@ -98,11 +103,11 @@ public class AdsTest {
         offline(activity);
         main.idle();
         assertFalse(ads.helper.isShowing());
-        assertEquals("load failed", "showing hidden closed finished finished ", flow.toString());
+        assertEquals("showing hidden closed finished finished ", flow.toString());
 
         ads.showInterstitial(callback);
         assertFalse(ads.helper.isShowing());
-        assertEquals("offline", "showing hidden closed finished finished finished ", flow.toString());
+        assertEquals("showing hidden closed finished finished finished ", flow.toString());
     }
 
     @Test

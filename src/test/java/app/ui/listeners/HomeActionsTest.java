@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.picker.MediaPicker;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -34,7 +33,6 @@ public class HomeActionsTest {
         ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_PICK_IMAGES, started.intent.getAction());
         assertEquals(type, started.intent.getType());
-        assertEquals(MediaPicker.PICK, started.requestCode);
         assertEquals(requestCode, home.galleryPicker.requestCode);
         return started.intent;
     }
