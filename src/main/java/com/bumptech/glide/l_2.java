@@ -118,7 +118,7 @@ public final class l_2 extends ImageRequestOptions {
             } else {
                 retriever.setDataSource(context, uri);
             }
-            Bitmap frame = retriever.getFrameAtTime();
+            Bitmap frame = retriever.getFrameAtTime(0);
             if (frame == null) {
                 throw new IOException("Neither a picture nor a video: " + model);
             }
