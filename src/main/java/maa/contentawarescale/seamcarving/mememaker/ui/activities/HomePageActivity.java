@@ -8,12 +8,21 @@ import android.util.Log;
 import app.ads.ConsentInfoListener;
 import app.ads.ConsentState;
 import app.base.BaseActivity;
+import app.media.MediaUtils;
 import app.picker.MediaPicker;
 import app.picker.MediaPickerSheet;
+import app.tasks.TaskRunner;
 import app.ui.listeners.HomePageClickListener;
+import app.util.ResourceUtils;
+import app.util.Toaster;
 
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import maa.contentawarescale.seamcarving.mememaker.R;
 
@@ -50,6 +59,39 @@ public class HomePageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MediaPicker.PICK && resultCode == RESULT_OK && data != null) {
             pickedUri = data.getData();
+            if (galleryPicker.requestCode == 1952) {
+                startActivity(new Intent(this, ImageEditorActivity.class).putExtra("imagePath", pickedUri.toString()));
+            } else {
+                openVideoEditor(pickedUri);
+            }
         }
+    }
+
+    /** The video editor reads a file: the picked video is copied into the cache first, off the main thread. */
+    private void openVideoEditor(Uri video) {
+        TaskRunner task = new TaskRunner();
+        task.work = () -> {
+            File file = new File(getCacheDir(), "picked.mp4");
+            try (InputStream in = getContentResolver().openInputStream(video); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[65536];
+                for (int count; (count = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, count);
+                }
+            }
+            return file.getPath();
+        };
+        task.backgroundDispatcher = MediaUtils.getBackgroundDispatcher();
+        task.mainDispatcher = MediaUtils.getMainThreadDispatcher();
+        task.start(new MediaUtils() {
+            @Override
+            public void onResult(Object path) {
+                startActivity(new Intent(HomePageActivity.this, VideoEditorActivity.class).putExtra("videoPath", (String) path));
+            }
+
+            @Override
+            public void onException(Exception exception) {
+                Toaster.show(0, ResourceUtils.getString(R.string.occurred_error_try_later));
+            }
+        });
     }
 }
