@@ -16,10 +16,12 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import maa.contentawarescale.seamcarving.mememaker.R;
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.HomePageActivity;
+import maa.contentawarescale.seamcarving.mememaker.ui.activities.ImageEditorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,19 @@ public class HomeActionsTest {
         Uri picked = Uri.parse("content://media/picker/0/images/7");
         screen.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, home.pickedUri);
+    }
+
+    @Test
+    public void pickSurvivesRecreationAndOkWithoutUriIsNothing() {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        controller.get().findViewById(R.id.imageButton).performClick();
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        ShadowActivity recreated = shadowOf(controller.recreate().get());
+        recreated.clearNextStartedActivities();
+        recreated.receiveResult(picker, Activity.RESULT_OK, new Intent());
+        assertNull(recreated.getNextStartedActivity());
+        recreated.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picker/0/images/7")));
+        assertEquals(ImageEditorActivity.class.getName(), recreated.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

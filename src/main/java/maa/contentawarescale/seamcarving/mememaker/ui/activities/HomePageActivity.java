@@ -44,6 +44,9 @@ public class HomePageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         galleryPicker = new MediaPicker();
+        if (savedInstanceState != null) {
+            galleryPicker.requestCode = savedInstanceState.getInt("requestCode");
+        }
         pickerSheet = new MediaPickerSheet();
         pickerSheet.attach(this);
         findViewById(R.id.imageButton).setOnClickListener(new HomePageClickListener(this, 0));
@@ -57,7 +60,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == MediaPicker.PICK && resultCode == RESULT_OK && data != null) {
+        if (requestCode == MediaPicker.PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
             pickedUri = data.getData();
             if (galleryPicker.requestCode == 1952) {
                 startActivity(new Intent(this, ImageEditorActivity.class).putExtra("imagePath", pickedUri.toString()));
@@ -65,6 +68,12 @@ public class HomePageActivity extends BaseActivity {
                 openVideoEditor(pickedUri);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("requestCode", galleryPicker.requestCode);
     }
 
     /** The video editor reads a file: the picked video is copied into the cache first, off the main thread. */
