@@ -18,6 +18,7 @@ import app.util.Toaster;
 
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.common.io.ByteStreams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,10 +83,7 @@ public class HomePageActivity extends BaseActivity {
         task.work = () -> {
             File file = new File(getCacheDir(), "picked.mp4");
             try (InputStream in = getContentResolver().openInputStream(video); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[65536];
-                for (int count; (count = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, count);
-                }
+                ByteStreams.copy(in, out);
             }
             return file.getPath();
         };
