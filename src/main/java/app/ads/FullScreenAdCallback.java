@@ -45,6 +45,11 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (kind) {
+            case 0:
+                // No ad was shown: the flag is cleared and the caller's flow goes on.
+                Prefs.get("").put("isInterstitialAdShowing", false);
+                ((InterstitialLoadCallback) owner).listener.onFinished();
+                break;
             case 1:
                 break;
             default:

@@ -97,17 +97,24 @@ public class AdsTest {
         ads.showInterstitial(callback);
         assertEquals("showing hidden closed finished ", flow.toString());
 
+        BaseActivity leaving = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        BaseApplication.lastInterstitialRequest = null;
+        new InterstitialAdManager(leaving).showInterstitial(callback);
+        leaving.finish();
+        main.idle();
+        assertEquals("not shown", "showing hidden closed finished showing hidden finished ", flow.toString());
+
         BaseApplication.lastInterstitialRequest = new Date(new Date().getTime() - 16000);
         ads.showInterstitial(callback);
         assertTrue(ads.helper.isShowing());
         offline(activity);
         main.idle();
         assertFalse(ads.helper.isShowing());
-        assertEquals("showing hidden closed finished finished ", flow.toString());
+        assertEquals("showing hidden closed finished showing hidden finished finished ", flow.toString());
 
         ads.showInterstitial(callback);
         assertFalse(ads.helper.isShowing());
-        assertEquals("showing hidden closed finished finished finished ", flow.toString());
+        assertEquals("showing hidden closed finished showing hidden finished finished finished ", flow.toString());
     }
 
     @Test

@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdError {
+    public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
+
     public final int code;
     public final String message;
 

@@ -34,6 +34,7 @@ import app.targets.ImageTarget;
 import app.tasks.TaskRunner;
 import app.ui.listeners.ShareClickListener;
 import app.ui.listeners.VideoExportCallback;
+import app.util.Toaster;
 
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.d_2;
@@ -90,6 +91,7 @@ public class ShareActivity extends BaseActivity {
 				catch(FileNotFoundException x)
 				{
 					x.printStackTrace();
+					Toaster.show(0, AppHelper.getString(R.string.occurred_error_try_later));
 				}
 			} else {
 				Intent versionintent = new Intent("android.intent.action.SEND");
