@@ -9,8 +9,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import U.q_2;
-
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
 
 import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate;
@@ -219,16 +217,16 @@ public abstract class MediaUtils {
         return backgroundExecutor;
     }
 
-    public static G.i[] deepCopyPathData(G.i[] pathData) {
-        G.i[] copy = new G.i[pathData.length];
+    public static PathDataNode[] deepCopyPathData(PathDataNode[] pathData) {
+        PathDataNode[] copy = new PathDataNode[pathData.length];
         for (int index = 0; index < pathData.length; index++) {
             // The copy never shares node objects with the input array.
-            copy[index] = new G.i(pathData[index]);
+            copy[index] = new PathDataNode(pathData[index]);
         }
         return copy;
     }
 
-    public static boolean canMorph(G.i[] nodesFrom, G.i[] nodesTo) {
+    public static boolean canMorph(PathDataNode[] nodesFrom, PathDataNode[] nodesTo) {
         if (nodesFrom == null || nodesTo == null) {
             return false;
         }
@@ -236,10 +234,10 @@ public abstract class MediaUtils {
             return false;
         }
         for (int index = 0; index < nodesFrom.length; index++) {
-            G.i from = nodesFrom[index];
-            G.i to = nodesTo[index];
+            PathDataNode from = nodesFrom[index];
+            PathDataNode to = nodesTo[index];
             // Morphing needs the same command letter at each index and the same number of values.
-            if (from.a != to.a || from.b.length != to.b.length) {
+            if (from.type != to.type || from.params.length != to.params.length) {
                 return false;
             }
         }
@@ -262,8 +260,8 @@ public abstract class MediaUtils {
      * Splits a path string into one node per command letter, each holding the numbers that follow
      * it. For example, "M10,20L30-5z" gives M[10,20], L[30,-5] and z[].
      */
-    public static G.i[] parsePathData(String str) {
-        ArrayList<G.i> nodes = new ArrayList<>();
+    public static PathDataNode[] parsePathData(String str) {
+        ArrayList<PathDataNode> nodes = new ArrayList<>();
         int end = 1;
         int start = 0;
         for (; end < str.length(); end++) {
@@ -355,23 +353,23 @@ public abstract class MediaUtils {
                 } else {
                     values = new float[0];
                 }
-                nodes.add(new G.i(segment.charAt(0), values));
+                nodes.add(new PathDataNode(segment.charAt(0), values));
             }
             start = end;
         }
         // The loop stops before it reaches a one-letter command at the very end, such as the final
         // 'z' above, so that command is added here with no values.
         if (end - start == 1 && start < str.length()) {
-            nodes.add(new G.i(str.charAt(start), new float[0]));
+            nodes.add(new PathDataNode(str.charAt(start), new float[0]));
         }
-        return nodes.toArray(new G.i[0]);
+        return nodes.toArray(new PathDataNode[0]);
     }
 
     public static Path createPath(String str) {
         Path path = new Path();
-        G.i[] nodes = parsePathData(str);
+        PathDataNode[] nodes = parsePathData(str);
         try {
-            G.i.b(nodes, path);
+            PathDataNode.nodesToPath(nodes, path);
             return path;
         } catch (RuntimeException e) {
             // Parse errors reach the caller unwrapped. Failures while building the path are
@@ -399,8 +397,8 @@ public abstract class MediaUtils {
     }
 
     public static ActionMode.Callback unwrapActionModeCallback(ActionMode.Callback callback) {
-        if ((callback instanceof q_2) && Build.VERSION.SDK_INT >= 26) {
-            return ((q_2) callback).a;
+        if ((callback instanceof ActionModeCallbackWrapper) && Build.VERSION.SDK_INT >= 26) {
+            return ((ActionModeCallbackWrapper) callback).wrappedCallback;
         }
         return callback;
     }
@@ -408,10 +406,10 @@ public abstract class MediaUtils {
     public static ActionMode.Callback wrapActionModeCallback(ActionMode.Callback callback, TextView textView) {
         // Wraps only on API 26 and 27. A null callback or one already wrapped is returned as is,
         // so wrapping never nests.
-        if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT > 27 || (callback instanceof q_2) || callback == null) {
+        if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT > 27 || (callback instanceof ActionModeCallbackWrapper) || callback == null) {
             return callback;
         }
-        return new q_2(callback, textView);
+        return new ActionModeCallbackWrapper(callback, textView);
     }
 
     public static void addSuppressedCompat(Throwable throwable, Throwable exception) {
@@ -419,11 +417,11 @@ public abstract class MediaUtils {
         Intrinsics.checkNotNullParameter(exception, "exception");
         // A throwable cannot suppress itself, so that pair is skipped.
         if (throwable != exception) {
-            Integer version = M2.a_2.a;
+            Integer version = ReflectSdkVersion.sdkVersion;
             // Below version 19 the reflective method is used when present. Without it, the
             // exception is dropped.
             if (version != null && version.intValue() < 19) {
-                Method method = L2.a_2.a;
+                Method method = ReflectThrowable.addSuppressed;
                 if (method != null) {
                     try {
                         method.invoke(throwable, exception);
@@ -641,7 +639,7 @@ public abstract class MediaUtils {
     }
 
     public static PreferenceDataStoreSingletonDelegate newNamedScope(String name, ReplaceFileCorruptionHandler handler) {
-        Z.a_2 migrations = Z.a_2.l;
+        NoMigrations migrations = NoMigrations.INSTANCE;
         CoroutineContext context = Dispatchers.getIO();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
         EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;

@@ -118,8 +118,8 @@ public class MediaUtilsTest {
     public void pathData() {
         var nodes = parsePathData("M10,20 L30-5 l1e-3, 2h0.5.5z");
         var text = "";
-        for (G.i node : nodes) {
-            text += node.a + Arrays.toString(node.b);
+        for (PathDataNode node : nodes) {
+            text += node.type + Arrays.toString(node.params);
         }
         assertEquals("M[10.0, 20.0]L[30.0, -5.0]l[0.001, 2.0]h[0.5, 0.5]z[]", text);
         assertEquals("error in parsing \"M1#\"", assertThrows(RuntimeException.class, () -> parsePathData("M1#")).getMessage());
@@ -129,8 +129,8 @@ public class MediaUtilsTest {
         assertThrows(RuntimeException.class, () -> createPath("M1"));
 
         var copy = deepCopyPathData(nodes);
-        copy[0].b[0] = 99;
-        assertEquals(10f, nodes[0].b[0], 0f);
+        copy[0].params[0] = 99;
+        assertEquals(10f, nodes[0].params[0], 0f);
         assertTrue(canMorph(nodes, copy));
         assertFalse(canMorph(nodes, null));
         assertFalse(canMorph(nodes, parsePathData("M1,2L3,4l5,6h7z")));

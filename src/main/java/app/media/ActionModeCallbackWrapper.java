@@ -1,4 +1,4 @@
-package U;
+package app.media;
 
 import android.view.ActionMode;
 import android.view.Menu;
@@ -7,32 +7,32 @@ import android.widget.TextView;
 
 /**
  * The selection action-mode callback a text view is given on API 26 and 27: it hands every call on to the wrapped
- * callback {@code a}, which unwrapping gives back.
+ * callback {@code wrappedCallback}, which unwrapping gives back.
  */
-public final class q_2 implements ActionMode.Callback {
-    public final ActionMode.Callback a;
+public final class ActionModeCallbackWrapper implements ActionMode.Callback {
+    public final ActionMode.Callback wrappedCallback;
 
-    public q_2(ActionMode.Callback callback, TextView textView) {
-        this.a = callback;
+    public ActionModeCallbackWrapper(ActionMode.Callback callback, TextView textView) {
+        this.wrappedCallback = callback;
     }
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        return a.onCreateActionMode(mode, menu);
+        return wrappedCallback.onCreateActionMode(mode, menu);
     }
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        return a.onPrepareActionMode(mode, menu);
+        return wrappedCallback.onPrepareActionMode(mode, menu);
     }
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        return a.onActionItemClicked(mode, item);
+        return wrappedCallback.onActionItemClicked(mode, item);
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        a.onDestroyActionMode(mode);
+        wrappedCallback.onDestroyActionMode(mode);
     }
 }

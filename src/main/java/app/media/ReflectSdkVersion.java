@@ -1,10 +1,10 @@
-package M2;
+package app.media;
 
 /** The Android SDK version, read reflectively so that it is null off Android (or when not above 0). */
-public final class a_2 {
-    public static final Integer a = read();
+public final class ReflectSdkVersion {
+    public static final Integer sdkVersion = read();
 
-    private a_2() {
+    private ReflectSdkVersion() {
     }
 
     private static Integer read() {

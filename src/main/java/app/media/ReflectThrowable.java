@@ -1,12 +1,12 @@
-package L2;
+package app.media;
 
 import java.lang.reflect.Method;
 
 /** Throwable.addSuppressed(Throwable), looked up reflectively: null on a runtime that lacks it. */
-public final class a_2 {
-    public static final Method a = find();
+public final class ReflectThrowable {
+    public static final Method addSuppressed = find();
 
-    private a_2() {
+    private ReflectThrowable() {
     }
 
     private static Method find() {

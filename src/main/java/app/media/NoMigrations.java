@@ -1,4 +1,4 @@
-package Z;
+package app.media;
 
 import android.content.Context;
 
@@ -11,10 +11,10 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /** The preferences DataStore's default migrations: none, whatever the context. */
-public final class a_2 implements Function1<Context, List<DataMigration<Preferences>>> {
-    public static final a_2 l = new a_2();
+public final class NoMigrations implements Function1<Context, List<DataMigration<Preferences>>> {
+    public static final NoMigrations INSTANCE = new NoMigrations();
 
-    private a_2() {
+    private NoMigrations() {
     }
 
     @Override
