@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.media.MediaUtils;
+import app.requests.ImageLoader;
+import app.requests.RequestBuilder;
+import app.requests.RequestManager;
 import app.ui.listeners.BitmapLoadTarget;
 import app.ui.listeners.ImageEditorCallback;
 import app.ui.listeners.VideoExportCallback;
-
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
 
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.ImageEditorActivity;
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.ShareActivity;
@@ -63,9 +62,9 @@ public final class DelayedAction implements Runnable {
                 ShareActivity activity = (ShareActivity) ((VideoExportCallback) callback).activity;
                 activity.cancelLoadTask();
                 activity.mediaPath = (String) value;
-                n_2 requestManager = b_2.a(activity).o.c(activity);
-                l_2 request = new l_2(requestManager.k, requestManager, Bitmap.class, requestManager.l).c(n_2.u).z(activity.mediaPath);
-                request.y(new BitmapLoadTarget(activity), request);
+                RequestManager requestManager = ImageLoader.get(activity).requestManagers.get(activity);
+                RequestBuilder request = new RequestBuilder(requestManager.loader, requestManager, Bitmap.class, requestManager.context).apply(RequestManager.DECODE_TYPE_BITMAP).load(activity.mediaPath);
+                request.into(new BitmapLoadTarget(activity), request);
             }
         }
     }

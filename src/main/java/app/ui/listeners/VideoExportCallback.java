@@ -8,15 +8,15 @@ import app.ads.InterstitialAdManager;
 import app.base.BaseActivity;
 import app.jobs.PendingAction;
 import app.media.MediaUtils;
+import app.requests.ImageLoader;
+import app.requests.RequestBuilder;
+import app.requests.RequestManager;
 import app.tasks.DelayedAction;
 import app.util.FileUtils;
 import app.util.ResourceUtils;
 import app.util.Toaster;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
 
 import maa.contentawarescale.seamcarving.mememaker.R;
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.ShareActivity;
@@ -46,9 +46,9 @@ public final class VideoExportCallback extends MediaUtils {
                 // reloaded as a Bitmap into the share preview before the error toast is shown.
                 shareActivity.cancelLoadTask();
                 String mediaPath = shareActivity.mediaPath;
-                n_2 requestManager = b_2.a(shareActivity.getApplicationContext()).o.c(shareActivity.getApplicationContext());
-                l_2 builder = new l_2(requestManager.k, requestManager, Bitmap.class, requestManager.l).c(n_2.u).z(mediaPath);
-                builder.y(new BitmapLoadTarget(shareActivity), builder);
+                RequestManager requestManager = ImageLoader.get(shareActivity.getApplicationContext()).requestManagers.get(shareActivity.getApplicationContext());
+                RequestBuilder builder = new RequestBuilder(requestManager.loader, requestManager, Bitmap.class, requestManager.context).apply(RequestManager.DECODE_TYPE_BITMAP).load(mediaPath);
+                builder.into(new BitmapLoadTarget(shareActivity), builder);
                 Toaster toaster = Toaster.INSTANCE;
                 Toaster.show(1, ResourceUtils.getString(R.string.occurred_error_try_later));
                 // Only the exception message is logged, not the stack trace.

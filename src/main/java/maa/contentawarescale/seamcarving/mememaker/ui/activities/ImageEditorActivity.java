@@ -14,7 +14,10 @@ import app.context.ContextWrappers;
 import app.imaging.FitTransformation;
 import app.imaging.ScaleStrategies;
 import app.media.MediaUtils;
+import app.requests.ImageLoader;
 import app.requests.ImageRequestOptions;
+import app.requests.RequestBuilder;
+import app.requests.RequestManager;
 import app.tasks.TaskRunner;
 import app.ui.listeners.BitmapLoadTarget;
 import app.ui.listeners.ImageEditorCallback;
@@ -22,10 +25,7 @@ import app.ui.listeners.ImageEditorClickListener;
 import app.ui.listeners.ImageEditorSeekBarListener;
 import app.work.ActivityWork;
 
-import com.bumptech.glide.b_2;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.search.j_2;
 
@@ -95,10 +95,10 @@ public class ImageEditorActivity extends BaseActivity {
         // request.
         imagePath = getIntent().getStringExtra("imagePath");
         // Load the picture as a fit-centered bitmap
-        n_2 requestManager = b_2.a(this).o.c(this);
-        ImageRequestOptions request = new l_2(requestManager.k, requestManager, Bitmap.class, requestManager.l).c(n_2.u).z(imagePath);
-        l_2 fitRequest = (l_2) request.scaleTransform(ScaleStrategies.FIT, new FitTransformation(), true);
-        fitRequest.y(new BitmapLoadTarget(this), fitRequest);
+        RequestManager requestManager = ImageLoader.get(this).requestManagers.get(this);
+        ImageRequestOptions request = new RequestBuilder(requestManager.loader, requestManager, Bitmap.class, requestManager.context).apply(RequestManager.DECODE_TYPE_BITMAP).load(imagePath);
+        RequestBuilder fitRequest = (RequestBuilder) request.scaleTransform(ScaleStrategies.FIT, new FitTransformation(), true);
+        fitRequest.into(new BitmapLoadTarget(this), fitRequest);
 
         strengthSeekBar.setOnSeekBarChangeListener(new ImageEditorSeekBarListener(this));
 

@@ -29,17 +29,17 @@ import app.imaging.FitTransformation;
 import app.imaging.InsideTransformation;
 import app.imaging.ScaleStrategies;
 import app.media.MediaUtils;
+import app.requests.ImageLoader;
 import app.requests.ImageRequestOptions;
+import app.requests.RequestBuilder;
+import app.requests.RequestManager;
 import app.targets.ImageTarget;
 import app.tasks.TaskRunner;
 import app.ui.listeners.ShareClickListener;
 import app.ui.listeners.VideoExportCallback;
 import app.util.Toaster;
 
-import com.bumptech.glide.b_2;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
 
 import java.io.FileNotFoundException;
 
@@ -146,8 +146,8 @@ public class ShareActivity extends BaseActivity {
 
 		else {
 			previewImageView.setVisibility(View.VISIBLE);
-			n_2 requestManager = b_2.a(this).o.c(this);
-			l_2 request = new l_2(requestManager.k, requestManager, Drawable.class, requestManager.l).z(mediaPath);
+			RequestManager requestManager = ImageLoader.get(this).requestManagers.get(this);
+			RequestBuilder request = new RequestBuilder(requestManager.loader, requestManager, Drawable.class, requestManager.context).load(mediaPath);
 			ImageView view = previewImageView;
 			ThreadCheck.verify();
 			ArgumentCheck.check(view);
@@ -179,7 +179,7 @@ public class ShareActivity extends BaseActivity {
 				options = request;
 			}
 			// Pick the target kind from the requested result class
-			Class transcodeClass = request.B;
+			Class transcodeClass = request.transcodeClass;
 			ImageTarget target;
 			// A Bitmap result uses target kind 0 and any Drawable subtype uses kind 1. Any other
 			// result class throws.
@@ -193,7 +193,7 @@ public class ShareActivity extends BaseActivity {
 				target = new ImageTarget(view, 1);
 			}
 			// The load uses options, which carry the scale transformation chosen above.
-			request.y(target, options);
+			request.into(target, options);
 		}
 		
 		// Action 0 is for the share button and 1 for the home button.

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.requests;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,7 +12,6 @@ import android.util.Log;
 import androidx.exifinterface.media.ExifInterface;
 
 import app.media.MediaUtils;
-import app.requests.ImageRequestOptions;
 import app.target.SizedTarget;
 
 import java.io.FileInputStream;
@@ -22,21 +21,21 @@ import java.io.InputStream;
 /**
  * One load: a picture (a file path, or a content, file or resource Uri; from a video, its first
  * frame) decoded off the main thread, fitted to the target's box by the options and delivered
- * on the main thread as the result class B (a Bitmap or a Drawable).
+ * on the main thread as the result class transcodeClass (a Bitmap or a Drawable).
  */
-public final class l_2 extends ImageRequestOptions {
-    public final Class<?> B;
+public final class RequestBuilder extends ImageRequestOptions {
+    public final Class<?> transcodeClass;
     private final Context context;
     private String model;
 
     /** The loader and the manager that make the request add nothing to it beyond the context. */
-    public l_2(b_2 glide, n_2 manager, Class<?> resultClass, Context context) {
-        this.B = resultClass;
+    public RequestBuilder(ImageLoader loader, RequestManager manager, Class<?> resultClass, Context context) {
+        this.transcodeClass = resultClass;
         this.context = context;
     }
 
     /** Takes over what the given options set. */
-    public l_2 c(ImageRequestOptions options) {
+    public RequestBuilder apply(ImageRequestOptions options) {
         if (hasFlag(options.flags, TRANSFORMATION)) {
             strategy = options.strategy;
             transformation = options.transformation;
@@ -45,18 +44,18 @@ public final class l_2 extends ImageRequestOptions {
         return this;
     }
 
-    public l_2 z(String model) {
+    public RequestBuilder load(String model) {
         this.model = model;
         return this;
     }
 
     /** Loads into the target with the strategy and transformation of the given options. */
-    public void y(SizedTarget target, ImageRequestOptions options) {
+    public void into(SizedTarget target, ImageRequestOptions options) {
         target.onLoadStarted(null);
         MediaUtils.getBackgroundDispatcher().execute(() -> {
             try {
                 Bitmap bitmap = load(options, target.width, target.height);
-                Object resource = Bitmap.class.equals(B) ? bitmap : new BitmapDrawable(context.getResources(), bitmap);
+                Object resource = Bitmap.class.equals(transcodeClass) ? bitmap : new BitmapDrawable(context.getResources(), bitmap);
                 MediaUtils.getMainThreadDispatcher().execute(() -> target.onResourceReady(resource));
             } catch (IOException | RuntimeException e) {
                 Log.w("ImageRequest", "Load failed for " + model, e);
