@@ -3,12 +3,12 @@ package requestmanager;
 import com.arthenica.ffmpegkit.AbstractSession;
 import com.arthenica.ffmpegkit.FFprobeKit;
 import com.arthenica.ffmpegkit.ReturnCode;
-import com.bumptech.glide.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import video.MetaData;
+import video.VideoUtils;
 
 /**
  * Fills a video's metadata when the media retriever cannot: {@link #fallback()} asks ffprobe. The kind tells which
@@ -44,7 +44,7 @@ public final class MetadataCallback {
             long durationMs = (long) (Double.parseDouble(values.get("duration")) * 1000.0);
             String rotation = values.get("rotation");
             boolean sideways = rotation != null && Math.abs(Math.round(Float.parseFloat(rotation))) % 180 == 90;
-            float frameRate = c_2.B(path);
+            float frameRate = VideoUtils.frameRate(path);
             metaData.durationMs = durationMs;
             metaData.width = sideways ? height : width;
             metaData.height = sideways ? width : height;

@@ -56,6 +56,8 @@ import com.google.common.collect.Ordering;
 
 import concurrent.ExecutorUtils;
 
+import helpers.AppUtils;
+
 import dispatch.Dispatcher;
 
 import app.util.FileUtils;
@@ -76,6 +78,7 @@ import requestmanager.MetadataCallback;
 import text.Strings;
 
 import video.MetaData;
+import video.VideoUtils;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -557,7 +560,7 @@ public abstract class MediaUtils {
                 if (widthValue != null && heightValue != null && durationValue != null) {
                     int width = Integer.parseInt(widthValue);
                     int height = Integer.parseInt(heightValue);
-                    long durationMs = com.bumptech.glide.d_2.o(durationValue);
+                    long durationMs = AppUtils.parseDurationMs(durationValue);
                     int rotation = 0;
                     if (rotationValue != null) {
                         try {
@@ -571,7 +574,7 @@ public abstract class MediaUtils {
                     if (durationMs <= 0L || width == 0 || height == 0) {
                         callBack.fallback();
                     } else {
-                        float frameRate = com.bumptech.glide.c_2.B(str); // Frame rate in fps
+                        float frameRate = VideoUtils.frameRate(str); // Frame rate in fps
                         if (frameRate <= 0.0f) {
                             callBack.fallback();
                         } else {

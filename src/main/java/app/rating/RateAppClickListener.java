@@ -10,7 +10,7 @@ import androidx.appcompat.widget.C1_2;
 import app.base.BaseActivity;
 import prefs.Prefs;
 
-import com.bumptech.glide.d_2;
+import helpers.AppUtils;
 
 public final class RateAppClickListener implements View.OnClickListener {
   public final C1_2 helper;
@@ -39,10 +39,10 @@ public final class RateAppClickListener implements View.OnClickListener {
     	// present.
     	Prefs.get("").put("isRated", true);
     	try {
-    		activity.startActivity(d_2.q("market://details", activity.getPackageName()));
+    		activity.startActivity(AppUtils.storeListing("market://details", activity.getPackageName()));
     	} catch (ActivityNotFoundException e) {
     		// With no app able to handle the market scheme, the web listing is opened instead.
-    		activity.startActivity(d_2.q("https://play.google.com/store/apps/details", activity.getPackageName()));
+    		activity.startActivity(AppUtils.storeListing("https://play.google.com/store/apps/details", activity.getPackageName()));
     	}
     }
   }

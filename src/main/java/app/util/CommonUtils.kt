@@ -25,6 +25,7 @@ import channels.OverflowChannel
 import com.google.common.base.Preconditions
 import com.google.common.util.concurrent.PlatformThreads
 import com.google.common.util.concurrent.y1_2
+import helpers.AppUtils
 import imaging.PixelShifter
 import storage.CollectFirstSuspending
 import storage.StateUpdater
@@ -388,13 +389,13 @@ object CommonUtils {
             )
         } catch (e: Exception) {
             try {
-                result = com.bumptech.glide.d_2.G(result)
+                result = AppUtils.trimTransparentEdges(result)
             } catch (e2: Exception) {
                 // keep the untrimmed bitmap
             }
         }
         // The result is always scaled back to the input's width and height.
-        return com.bumptech.glide.d_2.r(result, width, height)
+        return AppUtils.scale(result, width, height)
     }
 
     fun walkToViewParent(outAttrs: EditorInfo, ic: InputConnection?, view: TextView) {

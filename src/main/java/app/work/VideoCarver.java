@@ -11,7 +11,6 @@ import app.util.CommonUtils;
 import com.arthenica.ffmpegkit.AbstractSession;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.ReturnCode;
-import com.bumptech.glide.c_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,11 +20,12 @@ import java.util.Locale;
 
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.VideoEditorActivity;
 import video.MetaData;
+import video.VideoUtils;
 
 /**
  * Makes the content-aware video: every frame of the source is carved as the image editor carves a picture
  * (50 percent, both ways), the frames are encoded at the source's frame rate, and the source's sound, when it
- * has some, is laid under them through the vibrato filter. Temporary files go to c_2.exportDir.
+ * has some, is laid under them through the vibrato filter. Temporary files go to VideoUtils.exportDir.
  */
 public final class VideoCarver {
     private static final int PERCENT = 50;
@@ -41,7 +41,7 @@ public final class VideoCarver {
         if (metaData.frameRate <= 0f) {
             throw new IOException("Not a video: " + source);
         }
-        File work = c_2.exportDir(context);
+        File work = VideoUtils.exportDir(context);
         File frames = new File(work, "frames");
         frames.mkdirs();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

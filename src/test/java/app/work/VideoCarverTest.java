@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFprobeKit;
-import com.bumptech.glide.c_2;
+import video.VideoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class VideoCarverTest {
         assertEquals("40,30", probe(made, "v:0", "stream=width,height"));
         assertEquals("5", probe(made, "v:0", "stream=nb_frames"));
         assertFalse(probe(made, "a", "stream=index").isEmpty());
-        assertTrue(new File(c_2.exportDir(RuntimeEnvironment.getApplication()), "frames/frame_00004.png").exists());
+        assertTrue(new File(VideoUtils.exportDir(RuntimeEnvironment.getApplication()), "frames/frame_00004.png").exists());
     }
 
     @Test

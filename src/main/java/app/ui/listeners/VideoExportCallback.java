@@ -22,6 +22,8 @@ import maa.contentawarescale.seamcarving.mememaker.R;
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.ShareActivity;
 import maa.contentawarescale.seamcarving.mememaker.ui.activities.VideoEditorActivity;
 
+import video.VideoUtils;
+
 /**
  * Mode 0 serves ShareActivity and any other mode serves VideoEditorActivity. The casts in both
  * callbacks depend on the mode matching the activity passed in.
@@ -57,7 +59,7 @@ public final class VideoExportCallback extends MediaUtils {
             default:
                 Log.e("zferzer", "==> : " + exc.getMessage());
                 VideoEditorActivity videoEditorActivity = (VideoEditorActivity) baseActivity;
-                com.bumptech.glide.c_2.O(videoEditorActivity.appContext);
+                VideoUtils.clearExportFiles(videoEditorActivity.appContext);
                 Toaster videoToaster = Toaster.INSTANCE;
                 Toaster.show(0, ResourceUtils.getString(R.string.occurred_error_try_later));
                 // An export failure shows the toast and then closes the editor; nothing else in
@@ -81,7 +83,7 @@ public final class VideoExportCallback extends MediaUtils {
                 // reports success.
                 FFmpegKitConfig.clearSessions();
                 VideoEditorActivity videoEditorActivity = (VideoEditorActivity) this.activity;
-                com.bumptech.glide.c_2.O(videoEditorActivity.appContext);
+                VideoUtils.clearExportFiles(videoEditorActivity.appContext);
                 FileUtils.scan(str2);
                 // The bar switches from indeterminate to determinate at 100 of 100, so it shows as
                 // complete.

@@ -25,9 +25,10 @@ import app.ui.listeners.ImageEditorClickListener;
 import app.ui.listeners.ImageEditorSeekBarListener;
 import app.work.ActivityWork;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.search.j_2;
+
+import helpers.AppUtils;
 
 import maa.contentawarescale.seamcarving.mememaker.R;
 import maa.contentawarescale.seamcarving.mememaker.ui.views.FloatSeekBar;
@@ -63,11 +64,11 @@ public class ImageEditorActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        d_2.g(this);
+        AppUtils.hideTitle(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_editor);
 
-        d_2.w(this);
+        AppUtils.keepScreenOn(this);
         strengthSeekBar = findViewById(R.id.strengthSeekBar);
         valueLabel = findViewById(R.id.valueLabel);
 

@@ -39,7 +39,7 @@ import app.ui.listeners.ShareClickListener;
 import app.ui.listeners.VideoExportCallback;
 import app.util.Toaster;
 
-import com.bumptech.glide.d_2;
+import helpers.AppUtils;
 
 import java.io.FileNotFoundException;
 
@@ -115,10 +115,10 @@ public class ShareActivity extends BaseActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-    	d_2.g(this);
+    	AppUtils.hideTitle(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share);
-		d_2.w(this);
+		AppUtils.keepScreenOn(this);
 		shareImageButton = findViewById(R.id.shareimgbtn);
 		previewImageView = findViewById(R.id.previewimgview);
 		titleView = findViewById(R.id.memetxt);

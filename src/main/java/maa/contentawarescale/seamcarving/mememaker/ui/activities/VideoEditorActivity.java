@@ -18,10 +18,11 @@ import app.tasks.TaskRunner;
 import app.ui.listeners.VideoExportCallback;
 import app.work.ActivityWork;
 
-import com.bumptech.glide.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import helpers.AppUtils;
 
 import maa.contentawarescale.seamcarving.mememaker.R;
 
@@ -61,10 +62,10 @@ public class VideoEditorActivity extends BaseActivity {
     
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-    	d_2.g(this);
+    	AppUtils.hideTitle(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_editor);
-		d_2.w(this);
+		AppUtils.keepScreenOn(this);
         appContext = getApplicationContext();
 		titleView = findViewById(R.id.videotxt);
 		titleView.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "base/Montserrat-ExtraBold.ttf"));

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 
 import app.util.CommonUtils;
 
-import com.bumptech.glide.c_2;
+import video.VideoUtils;
 
 import java.io.*;
 import java.nio.file.*;
@@ -302,7 +302,7 @@ public class EditingScreensTest {
         assertEquals(editor.getString(R.string.video_ready), editor.titleView.getText().toString());
         assertEquals(editor.getString(R.string.video_saved), editor.subtitleView.getText().toString());
         assertEquals(editor.getString(R.string.video_saved), ShadowToast.getTextOfLatestToast());
-        assertFalse(c_2.exportDir(editor).exists());
+        assertFalse(VideoUtils.exportDir(editor).exists());
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(video.getPath(), share.getStringExtra("orgPath"));
         assertTrue(share.getBooleanExtra("isVideo", false));

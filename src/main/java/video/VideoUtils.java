@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package video;
 
 import android.content.Context;
 
@@ -11,8 +11,8 @@ import com.arthenica.ffmpegkit.ReturnCode;
 import java.io.File;
 
 /** Video helpers: the frame rate of a video and the video export's temporary files. */
-public final class c_2 {
-    private c_2() {
+public final class VideoUtils {
+    private VideoUtils() {
     }
 
     /** The folder under the cache where the video export keeps its temporary files. */
@@ -21,12 +21,12 @@ public final class c_2 {
     }
 
     /** Removes the video export's temporary files. */
-    public static void O(Context context) {
+    public static void clearExportFiles(Context context) {
         FileUtils.delete(exportDir(context));
     }
 
     /** Frames per second of the first video stream, as ffprobe reads it ("30000/1001"); 0 when unknown. */
-    public static float B(String path) {
+    public static float frameRate(String path) {
         AbstractSession session = FFprobeKit.executeWithArguments(new String[]{
                 "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=r_frame_rate", "-of", "csv=p=0", path});
         if (!ReturnCode.isSuccess(session.getReturnCode())) {
