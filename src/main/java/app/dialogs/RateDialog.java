@@ -4,15 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.Window;
 
-import androidx.appcompat.widget.C1_2;
-
 import app.rating.RateAppClickListener;
 
 import maa.contentawarescale.seamcarving.mememaker.R;
 
 /** Asks for a rating: one button opens the store listing, the other the privacy page. */
 public final class RateDialog extends Dialog {
-    public RateDialog(Activity activity, C1_2 holder) {
+    public RateDialog(Activity activity, RateDialogHolder holder) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate);

@@ -5,36 +5,34 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.C1_2;
-
 import app.base.BaseActivity;
+import app.dialogs.RateDialogHolder;
 import prefs.Prefs;
 
 import helpers.AppUtils;
 
 public final class RateAppClickListener implements View.OnClickListener {
-  public final C1_2 helper;
+  public final RateDialogHolder helper;
   public final int action;
   
-  public RateAppClickListener(C1_2 helper, int action) {
+  public RateAppClickListener(RateDialogHolder helper, int action) {
     this.helper = helper;
     this.action = action;
   }
   
   @Override
   public final void onClick(View view) {
-    C1_2 helper = this.helper;
-    BaseActivity activity = (BaseActivity) helper.b;
+    BaseActivity activity = (BaseActivity) helper.activity;
     // Action 2 opens the privacy page and action 1 handles rating. Any other action does nothing.
     if(action == 2)
     {
     	activity.startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse("http://developer.example/privacypolicy.html")));
-    	helper.a();
+    	helper.dismiss();
     }
     else if(action == 1)
     {
-    	helper.a();
+    	helper.dismiss();
     	// The flag is saved before the store is opened, so it stays set even if no store app is
     	// present.
     	Prefs.get("").put("isRated", true);

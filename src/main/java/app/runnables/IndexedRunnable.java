@@ -18,7 +18,7 @@ public final class IndexedRunnable implements Runnable {
     public void run() {
         ShareActivity activity = (ShareActivity) target.activity;
         if (!activity.isFinishing() && !Prefs.get("").preferences.getBoolean("isRated", false)) {
-            activity.progressDialog.show();
+            activity.rateDialogHolder.show();
         }
     }
 }

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.C1_2;
-
 import app.ads.InterstitialAdManager;
 import app.base.BaseActivity;
 import app.checks.ArgumentCheck;
@@ -23,7 +21,7 @@ import app.checks.ThreadCheck;
 import app.common.AppHelper;
 import app.common.FilePaths;
 import app.context.ContextWrappers;
-import app.dialogs.RateDialog;
+import app.dialogs.RateDialogHolder;
 import app.imaging.CropTransformation;
 import app.imaging.FitTransformation;
 import app.imaging.InsideTransformation;
@@ -58,7 +56,7 @@ public class ShareActivity extends BaseActivity {
 
 	public String mediaPath;
 	public boolean isVideo;
-	public C1_2 progressDialog;
+	public RateDialogHolder rateDialogHolder;
 	public ImageView shareImageButton;
 	public ImageView homeButton;
 	public ImageView previewImageView;
@@ -123,7 +121,7 @@ public class ShareActivity extends BaseActivity {
 		previewImageView = findViewById(R.id.previewimgview);
 		titleView = findViewById(R.id.memetxt);
 		titleView.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "base/Montserrat-ExtraBold.ttf"),Typeface.BOLD);
-		progressDialog = new C1_2(getApplicationContext(), this);
+		rateDialogHolder = new RateDialogHolder(getApplicationContext(), this);
         homeButton = findViewById(R.id.homebtn);
 		mediaPath = getIntent().getStringExtra("srcPath");
 		getIntent().getStringExtra("orgPath");
@@ -214,14 +212,11 @@ public class ShareActivity extends BaseActivity {
     public final void onDestroy() {
     	// Both dialogs are closed before super.onDestroy so neither window outlives the activity.
     	cancelLoadTask();
-		if (progressDialog != null) {
-			Dialog dialog = (RateDialog) progressDialog.d;
-			// a() is called only when the held dialog exists and is showing.
-			if (dialog != null
-				? dialog
-				.isShowing()
-				: false)
-				progressDialog.a();
+		if (rateDialogHolder != null) {
+			Dialog dialog = rateDialogHolder.dialog;
+			// dismiss() is called only when the held dialog exists and is showing.
+			if (dialog != null && dialog.isShowing())
+				rateDialogHolder.dismiss();
 		}
 	    super.onDestroy();
     }

@@ -252,11 +252,11 @@ public class EditingScreensTest {
         assertEquals("video/*", send.getType());
         assertEquals(share.getPackageName() + ".fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
-        await(() -> share.progressDialog.d != null && share.progressDialog.d.isShowing());
-        share.progressDialog.d.findViewById(R.id.privacyButton).performClick();
-        assertFalse(share.progressDialog.d.isShowing() || rated());
+        await(() -> share.rateDialogHolder.dialog != null && share.rateDialogHolder.dialog.isShowing());
+        share.rateDialogHolder.dialog.findViewById(R.id.privacyButton).performClick();
+        assertFalse(share.rateDialogHolder.dialog.isShowing() || rated());
         assertEquals("http", shadowOf(share).getNextStartedActivity().getData().getScheme());
-        share.progressDialog.d.findViewById(R.id.rateButton).performClick();
+        share.rateDialogHolder.dialog.findViewById(R.id.rateButton).performClick();
         assertTrue(rated());
         assertEquals("market://details?id=" + share.getPackageName(), shadowOf(share).getNextStartedActivity().getDataString());
     }
@@ -269,18 +269,18 @@ public class EditingScreensTest {
         ShadowMediaMetadataRetriever.addFrame(given.getPath(), 0, frame);
         ActivityController<ShareActivity> controller = open(ShareActivity.class, "srcPath", given.getPath(), new Intent().putExtra("isVideo", true));
         ShareActivity share = controller.get();
-        await(() -> share.progressDialog.d != null);
+        await(() -> share.rateDialogHolder.dialog != null);
         assertTrue(frame.sameAs(shown(share.previewImageView)));
         assertEquals(share.getString(R.string.occurred_error_try_later), ShadowToast.getTextOfLatestToast());
         share.loadTask.showProgress(R.string.processing);
         controller.destroy();
-        assertFalse(share.progressDialog.d.isShowing() || share.loadTask.isShowing());
+        assertFalse(share.rateDialogHolder.dialog.isShowing() || share.loadTask.isShowing());
 
         Prefs.get("").put("isRated", true);
         ShareActivity again = open(ShareActivity.class, "srcPath", given.getPath(), new Intent()).get();
         await(() -> shown(again.previewImageView) != null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(again.progressDialog.d);
+        assertNull(again.rateDialogHolder.dialog);
     }
 
     /** The video editor shows the banner, ignores back, carves at once, tidies, reports and, after an ad, shares. */
