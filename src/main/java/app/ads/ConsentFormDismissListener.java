@@ -4,7 +4,6 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.firebase.components.m_2;
 
 public final class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     public final ConsentState state;
@@ -18,7 +17,7 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
         // Until consent is obtained, dismissing the form loads it again. The load listener then
         // shows it again while consent is still required.
         if (state.consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.OBTAINED) {
-            UserMessagingPlatform.loadConsentForm(state.activity, new ConsentInfoListener(state), new m_2(16));
+            UserMessagingPlatform.loadConsentForm(state.activity, new ConsentInfoListener(state), new ConsentFormLoadFailureListener(16));
         }
     }
 }

@@ -3,7 +3,6 @@ package app.ads;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.firebase.components.m_2;
 
 /**
  * One class serves as both the consent-info update listener and the form-load listener, sharing a
@@ -30,7 +29,7 @@ public final class ConsentInfoListener implements ConsentInformation.OnConsentIn
         // A form is loaded only when one is available, and this same class receives the load
         // result.
         if (state.consentInformation.isConsentFormAvailable()) {
-            UserMessagingPlatform.loadConsentForm(state.activity, new ConsentInfoListener(state), new m_2(16));
+            UserMessagingPlatform.loadConsentForm(state.activity, new ConsentInfoListener(state), new ConsentFormLoadFailureListener(16));
         }
     }
 }

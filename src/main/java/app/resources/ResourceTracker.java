@@ -16,7 +16,7 @@ public final class ResourceTracker {
     // A null resource is skipped, so a field that was never opened can be passed without a check.
     if (paramAutoCloseable != null) {
       try {
-    	com.google.android.gms.internal.ads.a_2.q(paramAutoCloseable);
+    	paramAutoCloseable.close();
       } catch (Exception exception) {
         throw new RuntimeException(exception);
       } 

@@ -24,7 +24,7 @@ import channels.ChannelDefaults
 import channels.OverflowChannel
 import com.google.common.base.Preconditions
 import com.google.common.util.concurrent.PlatformThreads
-import com.google.common.util.concurrent.y1_2
+import concurrent.DelayedShutdownHook
 import helpers.AppUtils
 import imaging.PixelShifter
 import storage.CollectFirstSuspending
@@ -110,7 +110,7 @@ object CommonUtils {
         Preconditions.checkNotNull(timeUnit)
         val newThread = PlatformThreads.newThread(
             "DelayedShutdownHook-for-$service",
-            y1_2(service, terminationTimeout, timeUnit)
+            DelayedShutdownHook(service, terminationTimeout, timeUnit)
         )
         // The thread runs only when the JVM begins shutdown. Its name includes the service's
         // toString() so it can be identified.

@@ -24,9 +24,9 @@ import app.ui.listeners.ImageEditorCallback;
 import app.ui.listeners.ImageEditorClickListener;
 import app.ui.listeners.ImageEditorSeekBarListener;
 import app.work.ActivityWork;
+import app.work.CarveWork;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.android.material.search.j_2;
 
 import helpers.AppUtils;
 
@@ -133,7 +133,7 @@ public class ImageEditorActivity extends BaseActivity {
         expandButton.setEnabled(false);
         shrinkButton.setEnabled(false);
         resetButton.setEnabled(false);
-        j_2 carver = new j_2(sourceImage, seamsToRemove, seamsToAdd);
+        CarveWork carver = new CarveWork(sourceImage, seamsToRemove, seamsToAdd);
         TaskRunner task = new TaskRunner();
         task.work = carver;
         // The work runs on the background dispatcher, and the callback comes back through the

@@ -36,6 +36,7 @@ import app.tasks.TaskRunner;
 import app.ui.listeners.ShareClickListener;
 import app.ui.listeners.VideoExportCallback;
 import app.util.Toaster;
+import app.work.SaveVideoWork;
 
 import helpers.AppUtils;
 
@@ -134,7 +135,7 @@ public class ShareActivity extends BaseActivity {
 			// In the video case, the processing dialog stays up until the export callback (kind 0)
 			// handles the result.
 			loadTask.showProgress(R.string.processing);
-			androidx.transition.i action = new androidx.transition.i(8, this, mediaPath);
+			SaveVideoWork action = new SaveVideoWork(8, this, mediaPath);
 			TaskRunner task = new TaskRunner();
 			task.work = action;
 			task.backgroundDispatcher = MediaUtils.getBackgroundDispatcher();

@@ -1,4 +1,4 @@
-package androidx.transition;
+package app.work;
 
 import android.os.Environment;
 
@@ -17,12 +17,12 @@ import maa.contentawarescale.seamcarving.mememaker.ui.activities.ShareActivity;
 /**
  * The share screen's video work (kind 8): saves the video for the gallery as MPEG-4 and gives the saved path.
  */
-public final class i implements Callable<Object> {
+public final class SaveVideoWork implements Callable<Object> {
     public final int kind;
     public final ShareActivity activity;
     public final String path;
 
-    public i(int kind, ShareActivity activity, String path) {
+    public SaveVideoWork(int kind, ShareActivity activity, String path) {
         this.kind = kind;
         this.activity = activity;
         this.path = path;

@@ -1,4 +1,4 @@
-package com.google.android.material.search;
+package app.work;
 
 import android.graphics.Bitmap;
 
@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
  * height, 3 both), scaled back to its size. It is carved in full colour (ARGB_8888), the format the
  * picture is decoded in and shown, saved and shared from: ARGB_4444 would band its colours.
  */
-public final class j_2 implements Callable<Bitmap> {
+public final class CarveWork implements Callable<Bitmap> {
     private final Bitmap bitmap;
     private final int percent;
     private final int mode;
 
-    public j_2(Bitmap bitmap, int percent, int mode) {
+    public CarveWork(Bitmap bitmap, int percent, int mode) {
         this.bitmap = bitmap;
         this.percent = percent;
         this.mode = mode;

@@ -1,4 +1,4 @@
-package com.google.firebase.components;
+package app.ads;
 
 import android.util.Log;
 
@@ -6,11 +6,11 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 /** A consent form that failed to load is only logged: the screen goes on without it. */
-public final class m_2 implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
+public final class ConsentFormLoadFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     /** Which caller's load failed, for the log. */
     public final int kind;
 
-    public m_2(int kind) {
+    public ConsentFormLoadFailureListener(int kind) {
         this.kind = kind;
     }
 
