@@ -111,7 +111,7 @@ public final class AppOpenManager implements DefaultLifecycleObserver, Applicati
     public final void onStart(LifecycleOwner lifecycleOwner) {
         // Nothing happens while offline or while an interstitial is flagged as showing, so the
         // app-open ad does not cover an interstitial.
-        if (AppUtils.isOnline(application) && AppUtils.isOnline(application) && !Prefs.get("").preferences.getBoolean("isInterstitialAdShowing", false)) {
+        if (AppUtils.isOnline(application) && !Prefs.get("").preferences.getBoolean("isInterstitialAdShowing", false)) {
             // Shows only an ad younger than four hours when none is already on screen. Otherwise
             // it calls loadAd, which returns early while a fresh ad is held.
             if (!isShowingAd && appOpenAd != null && System.currentTimeMillis() - loadTime < 14400000) {

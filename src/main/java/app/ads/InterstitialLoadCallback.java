@@ -39,6 +39,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         Prefs.get("").put("isInterstitialAdShowing", true);
         manager.release();
         interstitialAd.show(manager.activity);
-        interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback((Object) this, 0));
+        interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(this, 0));
     }
 }

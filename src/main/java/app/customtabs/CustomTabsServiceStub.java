@@ -73,7 +73,7 @@ public final class CustomTabsServiceStub extends Binder implements ICustomTabsCa
                 case 4:
                     Bundle channelExtras = (Bundle) MediaUtils.readNullableParcelable(data, Bundle.CREATOR);
                     if (callback != null) {
-                        handler.post(new BundleTask((Object) this, channelExtras, 1));
+                        handler.post(new BundleTask(this, channelExtras, 1));
                     }
                     // Only cases 4, 5 and 7 write a no-exception header. The other handled cases
                     // return with an empty reply.
@@ -129,7 +129,7 @@ public final class CustomTabsServiceStub extends Binder implements ICustomTabsCa
                 case 9:
                     Bundle firstStateExtras = (Bundle) MediaUtils.readNullableParcelable(data, Bundle.CREATOR);
                     if (callback != null) {
-                        handler.post(new BundleTask((Object) this, firstStateExtras, 2));
+                        handler.post(new BundleTask(this, firstStateExtras, 2));
                     }
                     return true;
                 case 10:
@@ -146,13 +146,13 @@ public final class CustomTabsServiceStub extends Binder implements ICustomTabsCa
                 case 11:
                     Bundle secondStateExtras = (Bundle) MediaUtils.readNullableParcelable(data, Bundle.CREATOR);
                     if (callback != null) {
-                        handler.post(new BundleTask((Object) this, secondStateExtras, 3));
+                        handler.post(new BundleTask(this, secondStateExtras, 3));
                     }
                     return true;
                 case 12:
                     Bundle plainExtras = (Bundle) MediaUtils.readNullableParcelable(data, Bundle.CREATOR);
                     if (callback != null) {
-                        handler.post(new BundleTask((Object) this, plainExtras, 0));
+                        handler.post(new BundleTask(this, plainExtras, 0));
                     }
                     return true;
                 default:

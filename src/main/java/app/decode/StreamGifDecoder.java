@@ -71,7 +71,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
         InputStream inputStream = (InputStream) source;
         // The animation option is checked first, so the stream is not probed for its type when
         // animation is disabled.
-        if (!((Boolean) options.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && AppUtils.getImageType(parsers, inputStream, arrayPool) == ImageType.GIF) {
+        if (!options.get(GifOptions.DISABLE_ANIMATION) && AppUtils.getImageType(parsers, inputStream, arrayPool) == ImageType.GIF) {
             return true;
         }
         return false;

@@ -383,7 +383,7 @@ public abstract class MediaUtils {
 
     public static ViewModel newInstanceOf(Class cls) {
         try {
-            Object instance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+            Object instance = cls.getDeclaredConstructor().newInstance();
             Intrinsics.checkNotNull(instance);
             return (ViewModel) instance;
         } catch (NoSuchMethodException e) {
@@ -581,7 +581,7 @@ public abstract class MediaUtils {
                             // Truncated toward zero: 10,000 ms at 30 fps gives 300 frames.
                             long frameCount = (long) ((durationMs * frameRate) / 1000.0f); // Estimated frame count
 
-                            MetaData result = (MetaData) callBack.metaData;
+                            MetaData result = callBack.metaData;
                             result.durationMs = durationMs;
                             // At 90 or 270 degrees the width and height are swapped, so the stored
                             // size matches the displayed orientation.

@@ -6,11 +6,10 @@ import com.google.protobuf.Internal;
 public final class SessionVerbosityConverter implements Internal.ListAdapter.Converter<Integer, SessionVerbosity> {
   @Override
   public final SessionVerbosity convert(Integer paramInteger) {
-    SessionVerbosity sessionVerbosity1 = SessionVerbosity.forNumber(paramInteger.intValue());
-    SessionVerbosity sessionVerbosity2 = sessionVerbosity1;
+    SessionVerbosity sessionVerbosity = SessionVerbosity.forNumber(paramInteger.intValue());
     // Unknown numbers fall back to SESSION_VERBOSITY_NONE, so the converted list never holds null.
-    if (sessionVerbosity1 == null)
-      sessionVerbosity2 = SessionVerbosity.SESSION_VERBOSITY_NONE; 
-    return sessionVerbosity2;
+    if (sessionVerbosity == null)
+      sessionVerbosity = SessionVerbosity.SESSION_VERBOSITY_NONE; 
+    return sessionVerbosity;
   }
 }

@@ -511,9 +511,8 @@ object CommonUtils {
         // supported by the framework or the provider.
         val matching = HashSet<RegisteredFeature>()
         for (feature in features) {
-            val registered = feature as RegisteredFeature
-            if (registered.publicFeatureName == featureName) {
-                matching.add(registered)
+            if (feature.publicFeatureName == featureName) {
+                matching.add(feature)
             }
         }
         // An unknown name throws instead of returning false.

@@ -60,7 +60,6 @@ public final class BitmapLoadTarget extends SizedTarget {
 
     @Override
     public final void onLoadStarted(Drawable drawable) {
-        int currentMode = this.mode;
     }
 
     public BitmapLoadTarget(ShareActivity shareActivity) {

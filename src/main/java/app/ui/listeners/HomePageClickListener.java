@@ -39,7 +39,6 @@ public final class HomePageClickListener implements View.OnClickListener {
                     picker.requestCode = 1952;
                     return;
                 } else {
-                    int state = HomePageActivity.INITIAL_STATE;
                     Dexter.withContext(homePageActivity.getApplicationContext()).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new HomePermissionsListener(homePageActivity, 0)).check();
                     return;
                 }
@@ -51,7 +50,6 @@ public final class HomePageClickListener implements View.OnClickListener {
                     picker.requestCode = 2006;
                     return;
                 } else {
-                    int state = HomePageActivity.INITIAL_STATE;
                     Dexter.withContext(homePageActivity.getApplicationContext()).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new HomePermissionsListener(homePageActivity, 1)).check();
                     return;
                 }

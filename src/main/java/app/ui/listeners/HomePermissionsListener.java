@@ -28,8 +28,7 @@ public final class HomePermissionsListener implements MultiplePermissionsListene
 
     @Override
     public final void onPermissionRationaleShouldBeShown(List list, PermissionToken permissionToken) {
-        int currentMode = this.mode;
-        switch (currentMode) {
+        switch (this.mode) {
             case 0:
                 // Both branches resume the request without showing a rationale, so the system
                 // dialog is shown again whenever Dexter asks for one.
@@ -55,7 +54,6 @@ public final class HomePermissionsListener implements MultiplePermissionsListene
                     picker.requestCode = 1952;
                     return;
                 } else {
-                    Toaster toaster = Toaster.INSTANCE;
                     Toaster.show(1, ResourceUtils.getString(R.string.grant_storage_permission_please));
                     return;
                 }
@@ -69,7 +67,6 @@ public final class HomePermissionsListener implements MultiplePermissionsListene
                     videoPicker.requestCode = 2006;
                     return;
                 } else {
-                    Toaster deniedToaster = Toaster.INSTANCE;
                     Toaster.show(1, ResourceUtils.getString(R.string.grant_storage_permission_please));
                     return;
                 }

@@ -32,13 +32,11 @@ public final class ImageEditorCallback extends MediaUtils {
                 // Both modes fail the same way: stop the background task, show the error toast,
                 // then close the editor.
                 imageEditorActivity.backgroundTask.stop();
-                Toaster toaster = Toaster.INSTANCE;
                 Toaster.show(0, ResourceUtils.getString(R.string.occurred_error_try_later));
                 imageEditorActivity.finish();
                 return;
             default:
                 imageEditorActivity.backgroundTask.stop();
-                Toaster errorToaster = Toaster.INSTANCE;
                 Toaster.show(0, ResourceUtils.getString(R.string.occurred_error_try_later));
                 imageEditorActivity.finish();
                 return;

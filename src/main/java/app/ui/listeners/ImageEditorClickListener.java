@@ -72,7 +72,6 @@ public final class ImageEditorClickListener implements android.view.View.OnClick
                 return;
             default:
                 // Every action code other than 0 to 3 ends up here and only closes the editor.
-                int state = ImageEditorActivity.INITIAL_STATE;
                 imageEditorActivity.finish();
                 return;
         }

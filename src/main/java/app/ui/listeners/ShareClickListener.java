@@ -39,7 +39,6 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int flags = ShareActivity.DEFAULT_FLAGS;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 Context applicationContext = shareActivity.getApplicationContext();
                 String str = shareActivity.mediaPath;

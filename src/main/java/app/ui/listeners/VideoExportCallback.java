@@ -42,7 +42,6 @@ public final class VideoExportCallback extends MediaUtils {
         BaseActivity baseActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int flags = ShareActivity.DEFAULT_FLAGS;
                 ShareActivity shareActivity = (ShareActivity) baseActivity;
                 // After a failed save, the pending load task is cancelled and the media path is
                 // reloaded as a Bitmap into the share preview before the error toast is shown.
@@ -51,7 +50,6 @@ public final class VideoExportCallback extends MediaUtils {
                 RequestManager requestManager = ImageLoader.get(shareActivity.getApplicationContext()).requestManagers.get(shareActivity.getApplicationContext());
                 RequestBuilder builder = new RequestBuilder(requestManager.loader, requestManager, Bitmap.class, requestManager.context).apply(RequestManager.DECODE_TYPE_BITMAP).load(mediaPath);
                 builder.into(new BitmapLoadTarget(shareActivity), builder);
-                Toaster toaster = Toaster.INSTANCE;
                 Toaster.show(1, ResourceUtils.getString(R.string.occurred_error_try_later));
                 // Only the exception message is logged, not the stack trace.
                 Log.e("saveToGallery", "Error: " + exc.getMessage());
@@ -60,7 +58,6 @@ public final class VideoExportCallback extends MediaUtils {
                 Log.e("zferzer", "==> : " + exc.getMessage());
                 VideoEditorActivity videoEditorActivity = (VideoEditorActivity) baseActivity;
                 VideoUtils.clearExportFiles(videoEditorActivity.appContext);
-                Toaster videoToaster = Toaster.INSTANCE;
                 Toaster.show(0, ResourceUtils.getString(R.string.occurred_error_try_later));
                 // An export failure shows the toast and then closes the editor; nothing else in
                 // this callback runs afterwards.
@@ -92,7 +89,6 @@ public final class VideoExportCallback extends MediaUtils {
                 videoEditorActivity.progressBar.setProgress(100);
                 videoEditorActivity.titleView.setText(ResourceUtils.getString(2131755093));
                 videoEditorActivity.subtitleView.setText(ResourceUtils.getString(2131755261));
-                Toaster toaster = Toaster.INSTANCE;
                 Toaster.show(0, ResourceUtils.getString(2131755261));
                 InterstitialAdManager interstitialAdManager = videoEditorActivity.adHelper;
                 if (interstitialAdManager != null) {

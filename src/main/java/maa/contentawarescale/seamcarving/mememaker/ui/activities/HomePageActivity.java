@@ -32,8 +32,6 @@ import maa.contentawarescale.seamcarving.mememaker.R;
  * consent to ads when the consent information says so.
  */
 public class HomePageActivity extends BaseActivity {
-    /** The state a home action starts from; the actions read it before asking for the storage permissions. */
-    public static final int INITIAL_STATE = 0;
     public MediaPicker galleryPicker;
     public MediaPicker pickerSheet;
     public ConsentState consentState;

@@ -84,7 +84,7 @@ public class ImageEditorActivity extends BaseActivity {
         resetButton = findViewById(R.id.resetButton);
         progressIndicator = findViewById(R.id.progress);
         toolsLayout = findViewById(R.id.resizeControlPanel);
-        ImageView backButton = (ImageView)findViewById(R.id.backBtn);
+        ImageView backButton = findViewById(R.id.backBtn);
         backButton.setOnClickListener(new ImageEditorClickListener(this, 4));
         
         originalImageView = findViewById(R.id.originalImageView);

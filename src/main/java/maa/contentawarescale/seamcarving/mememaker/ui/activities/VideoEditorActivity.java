@@ -48,7 +48,7 @@ public class VideoEditorActivity extends BaseActivity {
 	 * "orgPath". "isVideo" is always true, so ShareActivity takes its video branch.
 	 */
 	public static void openShareScreen(VideoEditorActivity activity, String paramString1, String paramString2) {
-		Intent localIntent = new Intent((Context)activity, ShareActivity.class);
+		Intent localIntent = new Intent(activity, ShareActivity.class);
 		localIntent.putExtra("srcPath", paramString1);
 		localIntent.putExtra("orgPath", paramString2);
 		localIntent.putExtra("isVideo", true);
