@@ -1,11 +1,13 @@
 package app.ads;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * The status text is hidden whatever the outcome. The banner becomes visible (0) only after a
- * successful load; otherwise it is gone (8).
+ * The status text is hidden whatever the outcome. The banner becomes visible only after a
+ * successful load; otherwise it is gone.
  */
 public final class BannerAdListener extends AdListener {
     public final InterstitialAdManager manager;
@@ -16,19 +18,19 @@ public final class BannerAdListener extends AdListener {
 
     @Override
     public final void onAdClosed() {
-        manager.statusText.setVisibility(8);
-        manager.bannerView.setVisibility(8);
+        manager.statusText.setVisibility(View.GONE);
+        manager.bannerView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        manager.statusText.setVisibility(8);
-        manager.bannerView.setVisibility(8);
+        manager.statusText.setVisibility(View.GONE);
+        manager.bannerView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdLoaded() {
-        manager.statusText.setVisibility(8);
-        manager.bannerView.setVisibility(0);
+        manager.statusText.setVisibility(View.GONE);
+        manager.bannerView.setVisibility(View.VISIBLE);
     }
 }

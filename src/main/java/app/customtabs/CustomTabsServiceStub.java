@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import app.media.MediaUtils;
@@ -41,13 +42,12 @@ public final class CustomTabsServiceStub extends Binder implements ICustomTabsCa
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         String descriptor = ICustomTabsCallback.DESCRIPTOR;
-        // Codes 1 to 16777215 (0x00FFFFFF) are the user call range. Their data starts with the
+        // Codes FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION are the user call range. Their data starts with the
         // interface token, which is checked before any argument is read.
-        if (1 <= code && code <= 16777215) {
+        if (IBinder.FIRST_CALL_TRANSACTION <= code && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface(descriptor);
         }
-        // 1598968902 is the interface descriptor query.
-        if (code != 1598968902) {
+        if (code != IBinder.INTERFACE_TRANSACTION) {
             CustomTabsCallback callback = this.callback;
             Handler handler = this.handler;
             boolean validated = false;
@@ -113,7 +113,7 @@ public final class CustomTabsServiceStub extends Binder implements ICustomTabsCa
                     // the nullable reads above expect.
                     if (callbackResult != null) {
                         reply.writeInt(1);
-                        callbackResult.writeToParcel(reply, 1);
+                        callbackResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

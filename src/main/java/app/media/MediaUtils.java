@@ -31,6 +31,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.InputType;
+import android.text.Layout;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
@@ -516,7 +518,7 @@ public abstract class MediaUtils {
             boolean hasAudio;
             try {
                 retriever.setDataSource(path);
-                hasAudio = "yes".equals(retriever.extractMetadata(16));
+                hasAudio = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
             } catch (Throwable e) {
                 try {
                     if (retriever instanceof AutoCloseable) {
@@ -553,10 +555,10 @@ public abstract class MediaUtils {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(str);
-                String widthValue = retriever.extractMetadata(18);
-                String heightValue = retriever.extractMetadata(19);
-                String durationValue = retriever.extractMetadata(9);
-                String rotationValue = retriever.extractMetadata(24);
+                String widthValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String heightValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String durationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String rotationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 if (widthValue != null && heightValue != null && durationValue != null) {
                     int width = Integer.parseInt(widthValue);
                     int height = Integer.parseInt(heightValue);
@@ -689,11 +691,11 @@ public abstract class MediaUtils {
         int breakStrategy;
         int hyphenationFrequency;
         if (sdk >= 23) {
-            breakStrategy = 1;
-            hyphenationFrequency = 1;
+            breakStrategy = Layout.BREAK_STRATEGY_HIGH_QUALITY;
+            hyphenationFrequency = Layout.HYPHENATION_FREQUENCY_NORMAL;
         } else {
-            breakStrategy = 0;
-            hyphenationFrequency = 0;
+            breakStrategy = Layout.BREAK_STRATEGY_SIMPLE;
+            hyphenationFrequency = Layout.HYPHENATION_FREQUENCY_NONE;
         }
         TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         if (sdk >= 23) {
@@ -704,31 +706,31 @@ public abstract class MediaUtils {
         // Password fields are always laid out left to right.
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             heuristic = TextDirectionHeuristics.LTR;
-        } else if (sdk >= 28 && (textView.getInputType() & 0xf) == 3) {
+        } else if (sdk >= 28 && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             byte directionality = Character.getDirectionality(DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
-            heuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+            heuristic = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC ? TextDirectionHeuristics.LTR
                     : TextDirectionHeuristics.RTL;
         } else {
-            if (textView.getLayoutDirection() == 1) {
+            if (textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = true;
             }
             switch (textView.getTextDirection()) {
-                case 2:
+                case View.TEXT_DIRECTION_ANY_RTL:
                     heuristic = TextDirectionHeuristics.ANYRTL_LTR;
                     break;
-                case 3:
+                case View.TEXT_DIRECTION_LTR:
                     heuristic = TextDirectionHeuristics.LTR;
                     break;
-                case 4:
+                case View.TEXT_DIRECTION_RTL:
                     heuristic = TextDirectionHeuristics.RTL;
                     break;
-                case 5:
+                case View.TEXT_DIRECTION_LOCALE:
                     heuristic = TextDirectionHeuristics.LOCALE;
                     break;
                 // This case keeps FIRSTSTRONG_LTR even when the layout direction is right to left.
-                case 6:
+                case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                     break;
-                case 7:
+                case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                     heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                     break;
                 default:
@@ -777,12 +779,12 @@ public abstract class MediaUtils {
                 return bitmap;
             } else if (ReturnCode.isCancel(session.getReturnCode())) {
                 // The retriever takes microseconds: 90 * 1,000,000 / 30 = 3,000,000.
-                return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), 3);
+                return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), MediaMetadataRetriever.OPTION_CLOSEST);
             } else {
-                return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), 3);
+                return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), MediaMetadataRetriever.OPTION_CLOSEST);
             }
         } catch (Exception exception) {
-            return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), 3);
+            return retriever.getFrameAtTime((long) ((frameIndex * 1000000L) / frameRate), MediaMetadataRetriever.OPTION_CLOSEST);
         }
     }
 

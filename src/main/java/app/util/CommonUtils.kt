@@ -249,8 +249,7 @@ object CommonUtils {
                 score++
             }
             try {
-                // 7937 is GL_RENDERER
-                val glGetString = GLES20.glGetString(7937)
+                val glGetString = GLES20.glGetString(GLES20.GL_RENDERER)
                 // glGetString can return null, for example without a current GL context, so null
                 // is checked before matching.
                 if (glGetString != null && (glGetString.contains("Bluestacks") || glGetString.contains("Translator"))) {

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.actions.ActivityAction;
@@ -32,34 +33,33 @@ public final class ImageEditorClickListener implements android.view.View.OnClick
                 // 1 to 1, action 2 to 3.
                 imageEditorActivity.maxSeams = 2;
                 imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 2);
-                // As ARGB ints, -16777216 is opaque black and -1 is opaque white. The chosen
-                // button gets black text on the "on" background, and the other two get white text
-                // on the plain one.
-                imageEditorActivity.shrinkButton.setTextColor(-16777216);
+                // The chosen button gets black text on the "on" background, and the other two get
+                // white text on the plain one.
+                imageEditorActivity.shrinkButton.setTextColor(Color.BLACK);
                 imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio_on));
-                imageEditorActivity.expandButton.setTextColor(-1);
+                imageEditorActivity.expandButton.setTextColor(Color.WHITE);
                 imageEditorActivity.expandButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
-                imageEditorActivity.resetButton.setTextColor(-1);
+                imageEditorActivity.resetButton.setTextColor(Color.WHITE);
                 imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
                 return;
             case 1:
                 imageEditorActivity.maxSeams = 1;
                 imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 1);
-                imageEditorActivity.shrinkButton.setTextColor(-1);
+                imageEditorActivity.shrinkButton.setTextColor(Color.WHITE);
                 imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
-                imageEditorActivity.expandButton.setTextColor(-16777216);
+                imageEditorActivity.expandButton.setTextColor(Color.BLACK);
                 imageEditorActivity.expandButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio_on));
-                imageEditorActivity.resetButton.setTextColor(-1);
+                imageEditorActivity.resetButton.setTextColor(Color.WHITE);
                 imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
                 return;
             case 2:
                 imageEditorActivity.maxSeams = 3;
                 imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 3);
-                imageEditorActivity.shrinkButton.setTextColor(-1);
+                imageEditorActivity.shrinkButton.setTextColor(Color.WHITE);
                 imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
-                imageEditorActivity.expandButton.setTextColor(-1);
+                imageEditorActivity.expandButton.setTextColor(Color.WHITE);
                 imageEditorActivity.expandButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
-                imageEditorActivity.resetButton.setTextColor(-16777216);
+                imageEditorActivity.resetButton.setTextColor(Color.BLACK);
                 imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio_on));
                 return;
             case 3:

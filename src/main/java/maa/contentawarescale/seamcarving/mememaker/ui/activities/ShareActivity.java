@@ -152,7 +152,7 @@ public class ShareActivity extends BaseActivity {
 			ArgumentCheck.check(view);
 			// Match the transformation to the view's scale type unless one was already set
 			ImageRequestOptions options;
-			if (!ImageRequestOptions.hasFlag(request.flags, 2048) && view.getScaleType() != null) {
+			if (!ImageRequestOptions.hasFlag(request.flags, ImageRequestOptions.TRANSFORMATION) && view.getScaleType() != null) {
 				// FIT_XY uses the same inside strategy as CENTER_INSIDE. Scale types not listed,
 				// such as CENTER or MATRIX, keep the request without a transformation.
 				switch (view.getScaleType()) {
