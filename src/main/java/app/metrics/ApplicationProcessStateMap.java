@@ -5,8 +5,8 @@ import com.google.protobuf.Internal;
 
 public final class ApplicationProcessStateMap implements Internal.EnumLiteMap<ApplicationProcessState> {
   @Override
-  public final ApplicationProcessState findValueByNumber(int paramInt) {
+  public final ApplicationProcessState findValueByNumber(int number) {
     // Returns null for a number with no matching state, including values unknown to this build.
-    return ApplicationProcessState.forNumber(paramInt);
+    return ApplicationProcessState.forNumber(number);
   }
 }

@@ -7,8 +7,8 @@ public final class ApplicationProcessStateVerifier implements Internal.EnumVerif
   public static final ApplicationProcessStateVerifier INSTANCE = new ApplicationProcessStateVerifier();
   
   @Override
-  public final boolean isInRange(int paramInt) {
+  public final boolean isInRange(int number) {
     // A number passes only if it maps to a known state, so unknown numbers fail.
-    return ApplicationProcessState.forNumber(paramInt) != null;
+    return ApplicationProcessState.forNumber(number) != null;
   }
 }

@@ -5,8 +5,8 @@ import com.google.protobuf.Internal;
 
 public final class SessionVerbosityMap implements Internal.EnumLiteMap<SessionVerbosity> {
   @Override
-  public final SessionVerbosity findValueByNumber(int paramInt) {
+  public final SessionVerbosity findValueByNumber(int number) {
     // Returns null for a number with no matching verbosity.
-    return SessionVerbosity.forNumber(paramInt);
+    return SessionVerbosity.forNumber(number);
   }
 }

@@ -7,8 +7,8 @@ public final class SessionVerbosityVerifier implements Internal.EnumVerifier {
   public static final SessionVerbosityVerifier INSTANCE = new SessionVerbosityVerifier();
   
   @Override
-  public final boolean isInRange(int paramInt) {
+  public final boolean isInRange(int number) {
     // A number passes only if it maps to a known verbosity.
-    return (SessionVerbosity.forNumber(paramInt) != null);
+    return (SessionVerbosity.forNumber(number) != null);
   }
 }

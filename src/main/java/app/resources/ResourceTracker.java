@@ -12,11 +12,11 @@ public final class ResourceTracker {
   public volatile boolean closed;
   
   // Closes the resource; any failure is rethrown unchecked.
-  public static void closeQuietly(AutoCloseable paramAutoCloseable) {
+  public static void closeQuietly(AutoCloseable closeable) {
     // A null resource is skipped, so a field that was never opened can be passed without a check.
-    if (paramAutoCloseable != null) {
+    if (closeable != null) {
       try {
-    	paramAutoCloseable.close();
+    	closeable.close();
       } catch (Exception exception) {
         throw new RuntimeException(exception);
       } 

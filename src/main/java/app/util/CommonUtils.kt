@@ -18,7 +18,7 @@ import android.view.inputmethod.InputConnection
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.ResourceManagerInternal
-import androidx.webkit.internal.WebViewFeatureInternal as RegisteredFeature
+import androidx.webkit.internal.WebViewFeatureInternal
 import channels.BufferedChannel
 import channels.ChannelDefaults
 import channels.OverflowChannel
@@ -505,10 +505,10 @@ object CommonUtils {
                 MediaStore.AUTHORITY == contentUri.authority
 
     fun hasEnabledFeature(featureName: String): Boolean {
-        val features = Collections.unmodifiableSet(RegisteredFeature.values().toSet())
+        val features = Collections.unmodifiableSet(WebViewFeatureInternal.values().toSet())
         // Several features can share one public name. The result is true if any of them is
         // supported by the framework or the provider.
-        val matching = HashSet<RegisteredFeature>()
+        val matching = HashSet<WebViewFeatureInternal>()
         for (feature in features) {
             if (feature.publicFeatureName == featureName) {
                 matching.add(feature)

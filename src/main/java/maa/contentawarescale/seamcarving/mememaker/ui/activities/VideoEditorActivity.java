@@ -47,12 +47,12 @@ public class VideoEditorActivity extends BaseActivity {
 	 * The first path is sent as "srcPath", which ShareActivity shares. The second goes as
 	 * "orgPath". "isVideo" is always true, so ShareActivity takes its video branch.
 	 */
-	public static void openShareScreen(VideoEditorActivity activity, String paramString1, String paramString2) {
-		Intent localIntent = new Intent(activity, ShareActivity.class);
-		localIntent.putExtra("srcPath", paramString1);
-		localIntent.putExtra("orgPath", paramString2);
-		localIntent.putExtra("isVideo", true);
-		activity.startActivity(localIntent);
+	public static void openShareScreen(VideoEditorActivity activity, String carvedPath, String originalPath) {
+		Intent intent = new Intent(activity, ShareActivity.class);
+		intent.putExtra("srcPath", carvedPath);
+		intent.putExtra("orgPath", originalPath);
+		intent.putExtra("isVideo", true);
+		activity.startActivity(intent);
 	}
 
     @Override
