@@ -44,7 +44,7 @@ public final class BitmapLoadTarget extends SizedTarget {
                 imageEditorActivity.originalBitmap = bitmap;
                 imageEditorActivity.originalImageView.setImageBitmap(bitmap);
                 imageEditorActivity.sourceBitmap = bitmap;
-                imageEditorActivity.runSeamCarving(bitmap, imageEditorActivity.targetPercent, imageEditorActivity.maxSeams);
+                imageEditorActivity.runSeamCarving(bitmap, imageEditorActivity.targetPercent, imageEditorActivity.carveMode);
                 return;
             default:
                 Bitmap bitmap2 = (Bitmap) obj;

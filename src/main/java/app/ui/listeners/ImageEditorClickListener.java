@@ -28,10 +28,10 @@ public final class ImageEditorClickListener implements android.view.View.OnClick
         ImageEditorActivity imageEditorActivity = this.activity;
         switch (this.action) {
             case 0:
-                // maxSeams is stored so later seek-bar releases and bitmap loads reuse this mode.
+                // carveMode is stored so later seek-bar releases and bitmap loads reuse this mode.
                 // The value passed to runSeamCarving always equals it: action 0 maps to 2, action
                 // 1 to 1, action 2 to 3.
-                imageEditorActivity.maxSeams = 2;
+                imageEditorActivity.carveMode = 2;
                 imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 2);
                 // The chosen button gets black text on the "on" background, and the other two get
                 // white text on the plain one.
@@ -43,7 +43,7 @@ public final class ImageEditorClickListener implements android.view.View.OnClick
                 imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
                 return;
             case 1:
-                imageEditorActivity.maxSeams = 1;
+                imageEditorActivity.carveMode = 1;
                 imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 1);
                 imageEditorActivity.shrinkButton.setTextColor(Color.WHITE);
                 imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
@@ -53,7 +53,7 @@ public final class ImageEditorClickListener implements android.view.View.OnClick
                 imageEditorActivity.resetButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));
                 return;
             case 2:
-                imageEditorActivity.maxSeams = 3;
+                imageEditorActivity.carveMode = 3;
                 imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, 3);
                 imageEditorActivity.shrinkButton.setTextColor(Color.WHITE);
                 imageEditorActivity.shrinkButton.setBackground(ResourceUtils.getDrawable(R.drawable.bg_btn_ratio));

@@ -32,6 +32,6 @@ public final class ImageEditorSeekBarListener implements SeekBar.OnSeekBarChange
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Carving reruns once per drag, when the touch ends, not on every progress step.
         ImageEditorActivity imageEditorActivity = this.activity;
-        imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, imageEditorActivity.maxSeams);
+        imageEditorActivity.runSeamCarving(imageEditorActivity.sourceBitmap, imageEditorActivity.targetPercent, imageEditorActivity.carveMode);
     }
 }

@@ -53,7 +53,7 @@ public class ImageEditorActivity extends BaseActivity {
     public Bitmap sourceBitmap;
     public Bitmap resultBitmap;
 	public int targetPercent = 50;
-	public int maxSeams = 3;
+	public int carveMode = 3;
 
 	public String imagePath;
     @Override
@@ -124,7 +124,7 @@ public class ImageEditorActivity extends BaseActivity {
      * Only call this after onCreate has assigned every view used here. Controls stay disabled for
      * the whole run, so a second carve cannot start from a button or the slider.
      */
-    public final void runSeamCarving(Bitmap sourceImage, int seamsToRemove, int seamsToAdd) {
+    public final void runSeamCarving(Bitmap sourceImage, int percent, int mode) {
         progressIndicator.setVisibility(View.VISIBLE);
         toolsLayout.setAlpha(0.5f);
         toolsLayout.setEnabled(false);
@@ -133,7 +133,7 @@ public class ImageEditorActivity extends BaseActivity {
         expandButton.setEnabled(false);
         shrinkButton.setEnabled(false);
         resetButton.setEnabled(false);
-        CarveWork carver = new CarveWork(sourceImage, seamsToRemove, seamsToAdd);
+        CarveWork carver = new CarveWork(sourceImage, percent, mode);
         TaskRunner task = new TaskRunner();
         task.work = carver;
         // The work runs on the background dispatcher, and the callback comes back through the
