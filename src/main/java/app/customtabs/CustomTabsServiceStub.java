@@ -42,8 +42,8 @@ public final class CustomTabsServiceStub extends Binder implements ICustomTabsCa
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         String descriptor = ICustomTabsCallback.DESCRIPTOR;
-        // Codes FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION are the user call range. Their data starts with the
-        // interface token, which is checked before any argument is read.
+        // A user call (the range below) starts its data with the interface token, which is checked
+        // before any argument is read.
         if (IBinder.FIRST_CALL_TRANSACTION <= code && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface(descriptor);
         }
